@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.evmero.bridge.BridgeService;
+
+import java.io.File;
+import java.io.OutputStreamWriter;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+public final class TunnelEngine {
+    public final Function1 listener;
+    public final String roomId;
+    public final String serverAddress;
+    public final String relayUrl;
+    public final BridgeService bridge;
+    public volatile Process process;
+    public volatile boolean running;
+    public volatile OutputStreamWriter stdinWriter;
+    public static volatile String lastOutput = "";
+    public static volatile String lastError = "";
+    public static volatile String lastLog = "";
+    public static volatile Integer pidValue;
+    public static volatile Integer exitValue;
+    public static volatile int restartCount;
+    public static volatile TunnelState state;
+    public static volatile List records = EmptyListHolder.EMPTY;
+
+    public TunnelEngine(BridgeService bridge, String serverAddress, String roomId, String relayUrl, Function1 listener) {
+        this.bridge = bridge;
+        this.serverAddress = serverAddress;
+        this.roomId = roomId;
+        this.relayUrl = relayUrl;
+        this.listener = listener;
+    }
+
+    /**
+     * Clears every static status field before launching, so values from an earlier run are never
+     * reported for this one. Returns false if the binary is missing or cannot be started.
+     */
+    public final boolean start() {
+        lastOutput = "";
+        lastError = "";
+        lastLog = "";
+        pidValue = null;
+        exitValue = null;
+        records = EmptyListHolder.EMPTY;
+        restartCount = 0;
+        // The engine binary is looked up in the app's native library directory. If it is absent,
+        // the listener is told and no process is started.
+        File file = new File(bridge.getApplicationInfo().nativeLibraryDir, "libtunnel.so");
+        if (!file.exists()) {
+            listener.invoke("\ud130\ub110 \uc5d4\uc9c4\uc744 \ucc3e\uc744 \uc218 \uc5c6\uc74c: " + file.getAbsolutePath());
+            return false;
+        }
+        try {
+            // The server address and room id are passed as arguments; the relay URL goes in
+            // through the environment.
+            ProcessBuilder processBuilder = new ProcessBuilder(file.getAbsolutePath(), serverAddress, roomId);
+            processBuilder.environment().put("RELAY", relayUrl);
+            // Merges stderr into stdout so all process output arrives on the single input stream.
+            processBuilder.redirectErrorStream(true);
+            Process process = processBuilder.start();
+            this.process = process;
+            // Set only after the process has started. A failed start leaves the previous process
+            // and writer fields as they were.
+            this.stdinWriter = new OutputStreamWriter(process.getOutputStream());
+            MathUtils.startWorker(new StreamPump(this, process), 29);
+            MathUtils.startWorker(new StreamPump(process, this), 29);
+            listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2dc\uc791: " + serverAddress + ", \ubc29 " + roomId);
+            return true;
+        } catch (Exception e) {
+            listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2e4\ud589 \uc2e4\ud328: " + e.getMessage());
+            Log.e("DawnArcade", "tunnel exec failed", e);
+            return false;
+        }
+    }
+}
