@@ -1,0 +1,6 @@
+package org.webrtc;
+
+/** Stand-in for WebRTC's camera enumerator: lists the device names. */
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+}
