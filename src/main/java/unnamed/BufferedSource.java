@@ -38,7 +38,7 @@ public interface BufferedSource extends RawByteSource, ReadableByteChannel {
 
     void skip(long byteCount);
 
-    void E(SegmentBuffer sink, long byteCount) throws EOFException;
+    void E(Buffer sink, long byteCount) throws EOFException;
 
     String k(long byteCount) throws EOFException;
 }

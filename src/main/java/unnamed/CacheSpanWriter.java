@@ -95,14 +95,14 @@ public final class CacheSpanWriter {
     try {
       stream.flush();
     } catch (Throwable e) {
-      Util.closeQuietly(outputStream);
+      Closer.closeQuietly(outputStream);
       outputStream = null;
       File fileToDelete = file;
       file = null;
       fileToDelete.delete();
       throw e;
     }
-    Util.closeQuietly(outputStream);
+    Closer.closeQuietly(outputStream);
     outputStream = null;
     File fileToCommit = file;
     file = null;

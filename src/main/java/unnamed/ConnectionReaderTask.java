@@ -26,7 +26,7 @@ public final class ConnectionReaderTask implements Task {
             // reader. Throwables other than IOException are rethrown after cleanup.
             this.connection.close(2, 2, e);
             Closer.closeQuietly(this.reader);
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             this.connection.close(3, 3, null);
             Closer.closeQuietly(this.reader);
@@ -34,6 +34,6 @@ public final class ConnectionReaderTask implements Task {
         }
         this.connection.close(1, 9, null);
         Closer.closeQuietly(this.reader);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

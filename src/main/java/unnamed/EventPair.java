@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class EventPair {
+    public final Object first;
+    public final Object second;
+
+    public EventPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Wakes a renderer to feed more audio. */
+public interface PlaybackCallback {
+    void onWakeup();
+}
