@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class PolicyHolder implements PolicyProvider {
 
@@ -13,6 +13,6 @@ public final class PolicyHolder implements PolicyProvider {
     policy = Build.VERSION.SDK_INT >= 34 ? ModernPolicy.INSTANCE : LegacyPolicy.INSTANCE;
     Integer[] values = {1, 2, 4, 8, 16, 32, 64, 128};
     // The list is built and discarded.
-    new ArrayList<>(new ArrayCollection(values, true));
+    CollectionsKt.arrayListOf(values);
   }
 }

@@ -61,7 +61,7 @@ public final class WindowInsetsCompat {
         // just the given platform insets.
         if (view != null && view.isAttachedToWindow()) {
             // Reading the field makes sure the registry class is initialised.
-            WeakHashMap viewStates = ViewStateRegistry.states;
+            WeakHashMap viewStates = ViewCompatState.viewAnimators;
             WindowInsetsCompat rootInsets = RootInsetsHelper.getRootWindowInsets(view);
             WindowInsetsImpl windowInsetsImpl = windowInsetsCompat.impl;
             windowInsetsImpl.setRootWindowInsets(rootInsets);

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static helpers for edge-to-edge layout and status bar style, picking code paths by SDK level.
  */
@@ -52,7 +54,7 @@ public abstract class WindowStyleHelper {
             } finally {
                 typedArrayObtainStyledAttributes.recycle();
             }
-            Checks.checkValue(window);
+            Intrinsics.checkNotNull(window);
             window.setNavigationBarContrastEnforced(contrastEnforced);
             // The icon style is set only while the system enforces contrast. Otherwise it stays as
             // it was.

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** One menu item. */
+public class MenuEntry {
+    public final CharSequence title;
+
+    public MenuEntry(CharSequence title) {
+        this.title = title;
+    }
+}

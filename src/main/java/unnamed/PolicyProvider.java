@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Provides a Policy. */
+public interface PolicyProvider {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+import android.view.Window;
+
+public class SystemBarsControllerApi26 extends SystemBarsControllerLegacy {
+    public SystemBarsControllerApi26(Window window, DecorViewHolder decorView) {
+        super(window, decorView);
+    }
+
+    @Override
+    public void setLightNavigationBars(boolean light) {
+        setFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
+    }
+}

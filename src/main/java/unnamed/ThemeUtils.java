@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public final class ThemeUtils {
+    public static boolean isNightMode(Context context) {
+        int uiMode = context.getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+}

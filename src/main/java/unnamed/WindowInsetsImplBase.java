@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.WindowInsets;
+
+public class WindowInsetsImplBase extends WindowInsetsImplWithPlatform {
+    public WindowInsetsImplBase(WindowInsetsCompat host, WindowInsets platformInsets) {
+        super(host, platformInsets);
+    }
+}
