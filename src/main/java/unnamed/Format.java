@@ -1,4 +1,4 @@
 package unnamed;
 
-public final class Format {
+public class Format {
 }
