@@ -93,7 +93,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                                 try {
                                     throw th;
                                 } finally {
-                                    StreamCloser.closeSuppressed(query, th);
+                                    kotlin.io.CloseableKt.closeFinally(query, th);
                                 }
                             }
                             query.close();
@@ -135,7 +135,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                         }
                         // The fields are already cleared, so SaveFileTask works only from the
                         // captured request and source.
-                        ThreadLauncher.launch(new SaveFileTask(dawnNativeModule, intent, savingRequest, uri2), 31);
+                        ThreadUtils.startThread(new SaveFileTask(dawnNativeModule, intent, savingRequest, uri2), 31);
                         return;
                     // screen capture permission answered
                     case 6103:
@@ -157,7 +157,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                             // API 26 and later start through ServiceStarter; older versions call
                             // startService directly.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ServiceStarter.start(reactApplicationContext, putExtra);
+                                NotificationHelper.start(reactApplicationContext, putExtra);
                                 return;
                             } else {
                                 reactApplicationContext.startService(putExtra);

@@ -24,14 +24,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Serves the bridge commands; every command returns a JSON string, and failures are reported as
  * "ok":false instead of being thrown.
  */
 public final class BridgeCommands {
-    public final HostContext host;
+    public final BridgeContext host;
 
-    public BridgeCommands(HostContext host) {
+    public BridgeCommands(BridgeContext host) {
         this.host = host;
     }
 
@@ -49,9 +53,9 @@ public final class BridgeCommands {
         o.put("world", TunnelEngine.lastOutput);
         o.put("host", TunnelEngine.lastError);
         o.put("gameVersion", TunnelEngine.lastLog);
-        Object players = TunnelEngine.boundPort;
+        Object players = TunnelEngine.pidValue;
         o.put("players", players != null ? players : JSONObject.NULL);
-        Object maxPlayers = TunnelEngine.portMapping;
+        Object maxPlayers = TunnelEngine.exitValue;
         o.put("maxPlayers", maxPlayers != null ? maxPlayers : JSONObject.NULL);
 
         String versionName;
@@ -90,9 +94,9 @@ public final class BridgeCommands {
         // cannot interleave with it.
         synchronized (logLines) {
             // Newest entries first
-            Iterator iterator = new ReversibleList(logLines).iterator();
-            while (((ReversedIterator) iterator).delegate.hasPrevious()) {
-                log.put((String) ((ReversedIterator) iterator).delegate.previous());
+            Iterator iterator = CollectionsKt.asReversed(logLines).iterator();
+            while (iterator.hasNext()) {
+                log.put((String) iterator.next());
             }
         }
 
@@ -106,7 +110,7 @@ public final class BridgeCommands {
      */
     public final String setAccentColor(String hex) {
         try {
-            String s = StringTrimming.trim(hex).toString();
+            String s = StringsKt.trim(hex).toString();
             Pattern pattern = Pattern.compile("^#[0-9a-fA-F]{6}$");
             if (!pattern.matcher(s).matches()) {
                 throw new IllegalArgumentException("Failed requirement.");
@@ -152,7 +156,7 @@ public final class BridgeCommands {
                 intent.putExtra("room", "-");
                 // From API 26 the service goes through the foreground-service start path.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ForegroundServiceStarter.start(context, intent);
+                    NotificationHelper.start(context, intent);
                 } else {
                     context.startService(intent);
                 }
@@ -175,7 +179,7 @@ public final class BridgeCommands {
     public final String openOAuthUrl(String url) {
         try {
             Uri uri = Uri.parse(url);
-            if (!(NullSafe.areEqual(uri.getScheme(), "https") && NullSafe.areEqual(uri.getHost(), "accounts.google.com") && uri.getUserInfo() == null && (uri.getPort() == -1 || uri.getPort() == 443) && NullSafe.areEqual(uri.getPath(), "/o/oauth2/v2/auth"))) {
+            if (!(Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "accounts.google.com") && uri.getUserInfo() == null && (uri.getPort() == -1 || uri.getPort() == 443) && Intrinsics.areEqual(uri.getPath(), "/o/oauth2/v2/auth"))) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             host.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -190,8 +194,8 @@ public final class BridgeCommands {
      * only that package is installed.
      */
     public final String listInstalledGames() {
-        Map gamePackages = MapBuilders.mapOf(new KeyValuePair("minecraft", "com.mojang.minecraftpe"), new KeyValuePair("roblox", "com.roblox.client"),
-                new KeyValuePair("among-us", "com.innersloth.spacemafia"), new KeyValuePair("brawl-stars", "com.supercell.brawlstars"));
+        Map gamePackages = MapBuilder.mapOf(new SavingRequest("minecraft", "com.mojang.minecraftpe"), new SavingRequest("roblox", "com.roblox.client"),
+                new SavingRequest("among-us", "com.innersloth.spacemafia"), new SavingRequest("brawl-stars", "com.supercell.brawlstars"));
         JSONArray installed = new JSONArray();
 
         for (Map.Entry entry : (Set<Map.Entry>) gamePackages.entrySet()) {
@@ -210,7 +214,7 @@ public final class BridgeCommands {
      * connection or writer exists or the write fails; a failed write is only logged.
      */
     public static String kickPeer(String peerId) {
-        Integer id = StringNumbers.toIntOrNull(peerId);
+        Integer id = StringsKt.toIntOrNull(peerId);
         if (id != null) {
             int peerIdInt = id;
             BridgeService service = BridgeService.instance;
@@ -227,9 +231,9 @@ public final class BridgeCommands {
                             // The newline ends the command line on the tunnel's stdin.
                             writer.write("\n");
                             writer.flush();
-                            result = UnitValue.INSTANCE;
+                            result = kotlin.Unit.INSTANCE;
                         } catch (Throwable e) {
-                            result = new ResultFailure(e);
+                            result = new kotlin.Result.Failure(e);
                         }
 
                         Throwable err = ResultErrors.exceptionOrNull(result);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.evmero.bridge.BridgeService;
 import com.evmero.bridge.DawnNativeModule;
 
+import kotlin.text.StringsKt;
+
 /**
  * Runnable with two jobs, fixed by the constructor used. Kind 0 shows or dismisses the world
  * prompt of a BridgeService. Kind 1 forwards to DawnNativeModule.applySystemBars.
@@ -53,7 +55,7 @@ public final class OverlayTask implements Runnable {
                         // Without overlay permission only a log line is written, and no prompt
                         // appears.
                         if (!Settings.canDrawOverlays(bridgeService)) {
-                            BridgeService.log2("월드를 찾았지만 다른 앱 위에 표시 권한이 없어 물어볼 수 없음");
+                            BridgeService.log("월드를 찾았지만 다른 앱 위에 표시 권한이 없어 물어볼 수 없음");
                         } else {
                             // The worker is created once and reused for later prompts.
                             if (bridgeService.worker == null) {
@@ -61,8 +63,8 @@ public final class OverlayTask implements Runnable {
                             }
                             PlayerHolder holder = bridgeService.worker;
                             if (holder != null) {
-                                String label = WorldState.worldName;
-                                String title = WorldState.worldName;
+                                String label = TunnelEngine.lastOutput;
+                                String title = TunnelEngine.lastOutput;
                                 // The payload reaches onConfirm, which runs only through the
                                 // confirm button.
                                 PairAction onConfirm = new PairAction(0, bridgeService, payload);
@@ -89,7 +91,7 @@ public final class OverlayTask implements Runnable {
                                     // Blank world names fall back to a generic label
                                     TextView nm = new TextView(ctx);
                                     {
-                                        String nameTxt = StringChecks.isBlank(title) ? "이 세계" : title;
+                                        String nameTxt = StringsKt.isBlank(title) ? "이 세계" : title;
                                         nm.setText(nameTxt);
                                     }
                                     nm.setTextColor(Color.parseColor("#E8B88A"));

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.OutputStreamWriter;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class TunnelEngine {
@@ -17,7 +18,7 @@ public final class TunnelEngine {
     public final String relayUrl;
     public final BridgeService bridge;
     public volatile Process process;
-    public volatile boolean running;
+    public volatile boolean stopped;
     public volatile OutputStreamWriter stdinWriter;
     public static volatile String lastOutput = "";
     public static volatile String lastError = "";
@@ -25,8 +26,8 @@ public final class TunnelEngine {
     public static volatile Integer pidValue;
     public static volatile Integer exitValue;
     public static volatile int restartCount;
-    public static volatile TunnelState state;
-    public static volatile List records = EmptyListHolder.EMPTY;
+    public static volatile DetectCallback detectHandler;
+    public static volatile List records = CollectionsKt.emptyList();
 
     public TunnelEngine(BridgeService bridge, String serverAddress, String roomId, String relayUrl, Function1 listener) {
         this.bridge = bridge;
@@ -46,7 +47,7 @@ public final class TunnelEngine {
         lastLog = "";
         pidValue = null;
         exitValue = null;
-        records = EmptyListHolder.EMPTY;
+        records = CollectionsKt.emptyList();
         restartCount = 0;
         // The engine binary is looked up in the app's native library directory. If it is absent,
         // the listener is told and no process is started.
@@ -67,8 +68,8 @@ public final class TunnelEngine {
             // Set only after the process has started. A failed start leaves the previous process
             // and writer fields as they were.
             this.stdinWriter = new OutputStreamWriter(process.getOutputStream());
-            MathUtils.startWorker(new StreamPump(this, process), 29);
-            MathUtils.startWorker(new StreamPump(process, this), 29);
+            ThreadUtils.startThread(new StreamPump(this, process), 29);
+            ThreadUtils.startThread(new StreamPump(process, this), 29);
             listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2dc\uc791: " + serverAddress + ", \ubc29 " + roomId);
             return true;
         } catch (Exception e) {

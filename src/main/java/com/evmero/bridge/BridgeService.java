@@ -24,16 +24,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Checks;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.DetectCallback;
 import unnamed.FunctionRef;
-import unnamed.LazyValue;
 import unnamed.NotificationHelper;
 import unnamed.OverlayController;
 import unnamed.PlayerHolder;
 import unnamed.PrefsLoader;
-import unnamed.StringCompare;
-import unnamed.StringTrim;
 import unnamed.TunnelEngine;
 import unnamed.VoiceChat;
 
@@ -44,7 +45,7 @@ public final class BridgeService extends Service {
   public VoiceChat voiceChat;
   public PowerManager.WakeLock wakeLock;
   public WifiManager.MulticastLock multicastLock;
-  public final LazyValue prefs = new LazyValue(new PrefsLoader(1, this));
+  public final Lazy prefs = LazyKt.lazy(new PrefsLoader(1, this));
   public OverlayController overlayView;
   public boolean overlayWarned;
 
@@ -52,6 +53,7 @@ public final class BridgeService extends Service {
   public static volatile BridgeService instance;
   public static volatile String state = "idle";
   public static volatile String lastLogMessage = "idle";
+  public static final String TAG = "DawnArcade";
 
   public final SharedPreferences getPrefs() {
     return (SharedPreferences)this.prefs.getValue();
@@ -68,10 +70,10 @@ public final class BridgeService extends Service {
     if (engine != null) {
       engine.stopped = true;
       try {
-        OutputStreamWriter writer = engine.writer;
+        OutputStreamWriter writer = engine.stdinWriter;
         if (writer != null) writer.close();
       } catch (Throwable ignored) {}
-      engine.writer = null;
+      engine.stdinWriter = null;
       Process process = engine.process;
       if (process != null) process.destroy();
       engine.process = null;
@@ -106,7 +108,7 @@ public final class BridgeService extends Service {
     Intent launch = intent;
 
     // 알림의 "종료" → 서비스 멈추고 자동 재시작 끔
-    if (Checks.nullSafeEquals(intent != null ? intent.getAction() : null, "com.evmero.bridge.STOP")) {
+    if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.evmero.bridge.STOP")) {
       // service_active is cleared first so a sticky restart with a null intent finds nothing to
       // restore.
       getPrefs().edit().putBoolean("service_active", false).apply();
@@ -152,10 +154,10 @@ public final class BridgeService extends Service {
     if (engine != null) {
       engine.stopped = true;
       try {
-        OutputStreamWriter writer = engine.writer;
+        OutputStreamWriter writer = engine.stdinWriter;
         if (writer != null) writer.close();
       } catch (Throwable ignored) {}
-      engine.writer = null;
+      engine.stdinWriter = null;
       Process process = engine.process;
       if (process != null) process.destroy();
       engine.process = null;
@@ -251,14 +253,14 @@ public final class BridgeService extends Service {
     }
 
     // 예전 서버 주소(끝의 '/'는 무시)면 새 서버 주소로 바꾼다.
-    String urlNow0 = StringTrim.trim(launch.getStringExtra("url") == null ? "" : launch.getStringExtra("url")).toString();
+    String urlNow0 = StringsKt.trim(launch.getStringExtra("url") == null ? "" : launch.getStringExtra("url")).toString();
     // Trailing slashes are trimmed only for the comparison: "…/ws//" compares as "…/ws". Any other
     // address passes unchanged.
     int end = urlNow0.length();
     while (end > 0 && urlNow0.charAt(end - 1) == '/') end--;
     String urlNow = urlNow0.substring(0, end);
-    if (StringCompare.sameText(urlNow, "wss://relay-old.example")
-        || StringCompare.sameText(urlNow, "wss://relay-old.example/ws")) {
+    if (StringsKt.equals(urlNow, "wss://relay-old.example", true)
+        || StringsKt.equals(urlNow, "wss://relay-old.example/ws", true)) {
       launch.putExtra("url", "wss://relay.example/ws");
     }
     String serverUrl = launch.getStringExtra("url");

@@ -37,6 +37,12 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -44,27 +50,20 @@ import unnamed.ActivityResultListener;
 import unnamed.BridgeAction;
 import unnamed.BridgeCommands;
 import unnamed.BridgeContext;
-import unnamed.FilesExt;
 import unnamed.FontRegistry;
-import unnamed.LazyValue;
 import unnamed.MapBuilder;
 import unnamed.MathUtils;
-import unnamed.ObjectChecks;
-import unnamed.OverlayWindow;
+import unnamed.OverlayController;
 import unnamed.SavingRequest;
-import unnamed.StringChecks;
-import unnamed.StringSearch;
 import unnamed.TaskRunnable;
-import unnamed.TextCharsets;
 import unnamed.ThreadUtils;
-import unnamed.Unit;
 
 public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public DawnNativeModule(ReactApplicationContext context) {
         super(context);
         this.context = context;
         store = context.getSharedPreferences("dawn_native", Context.MODE_PRIVATE);
-        controllerLazy = new LazyValue(() -> new BridgeCommands(new BridgeContext(context, () -> context.getCurrentActivity())));
+        controllerLazy = LazyKt.lazy(() -> new BridgeCommands(new BridgeContext(context, () -> context.getCurrentActivity())));
         // A previously installed font is registered at startup. Any failure is swallowed, so a
         // corrupt font file never prevents the module from being created.
         File font = new File(context.getFilesDir(), "dawn-custom-font.ttf");
@@ -103,7 +102,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         // All stored items are serialized into one JSON string at the time this is called. Later
         // setItem or removeItem calls do not change this snapshot.
-        return MapBuilder.toMap(new SavingRequest[]{new SavingRequest("preferences", new JSONObject(store.getAll()).toString())});
+        return MapBuilder.mapOf(new SavingRequest[]{new SavingRequest("preferences", new JSONObject(store.getAll()).toString())});
     }
 
     @ReactMethod
@@ -116,18 +115,18 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 String result = "{\"ok\":true}";
                 switch (method) {
                     case "installedGames": {
-                        promise.resolve(getController().installedGames());
+                        promise.resolve(getController().listInstalledGames());
                         return;
                     }
                     case "host": {
                         BridgeCommands controller = getController();
-                        BridgeContext.sendCommand(controller.bridgeContext, "host", new JSONObject(payload));
+                        BridgeContext.sendCommand(controller.host, "host", new JSONObject(payload));
                         promise.resolve(result);
                         return;
                     }
                     case "join": {
                         BridgeCommands controller = getController();
-                        BridgeContext.sendCommand(controller.bridgeContext, "join", new JSONObject(payload));
+                        BridgeContext.sendCommand(controller.host, "join", new JSONObject(payload));
                         promise.resolve(result);
                         return;
                     }
@@ -142,7 +141,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                     case "stop": {
                         BridgeCommands controller = getController();
                         String tag = BridgeService.TAG;
-                        Context serviceContext = controller.bridgeContext;
+                        Context serviceContext = controller.host;
                         // apply() writes asynchronously, so the service stop request does not wait
                         // for the flag to be stored.
                         serviceContext.getSharedPreferences("da", Context.MODE_PRIVATE).edit().putBoolean("service_active", false).apply();
@@ -161,7 +160,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                         return;
                     }
                     case "launchGame": {
-                        if (ObjectChecks.areEqual(args.optString("game"), "minecraft")) {
+                        if (Intrinsics.areEqual(args.optString("game"), "minecraft")) {
                             promise.resolve(getController().startGame());
                             return;
                         }
@@ -193,7 +192,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                     }
                     case "openBatterySettings": {
                         BridgeCommands controller = getController();
-                        BridgeContext bridgeContext = controller.bridgeContext;
+                        BridgeContext bridgeContext = controller.host;
                         BridgeAction action = new BridgeAction(controller, bridgeContext);
                         int settingsCode = BridgeContext.settingsCode;
                         new Handler(bridgeContext.getMainLooper()).post(new TaskRunnable(4, action));
@@ -205,7 +204,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                         return;
                     }
                     case "closeOverlay": {
-                        OverlayWindow overlay = OverlayWindow.instance;
+                        OverlayController overlay = OverlayController.instance;
                         if (overlay != null) overlay.close();
                         promise.resolve(result);
                         return;
@@ -213,8 +212,8 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                     case "setOverlay": {
                         BridgeCommands controller = getController();
                         boolean enabled = args.optBoolean("enabled");
-                        BridgeContext bridgeContext = controller.bridgeContext;
-                        ((SharedPreferences) bridgeContext.preferences.getValue()).edit().putBoolean("overlay_enabled", enabled).apply();
+                        BridgeContext bridgeContext = controller.host;
+                        ((SharedPreferences) bridgeContext.prefs.getValue()).edit().putBoolean("overlay_enabled", enabled).apply();
                         if (enabled && !Settings.canDrawOverlays(bridgeContext)) {
                             // Ask for the overlay permission on the main thread.
                             BridgeAction action = new BridgeAction(bridgeContext, 2);
@@ -248,7 +247,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public void download(final String url, final String fileName, final String auth, final Promise promise) {
         try {
             Uri uri = Uri.parse(url);
-            if (!ObjectChecks.areEqual(uri.getScheme(), "https") && !ObjectChecks.areEqual(uri.getScheme(), "http")) {
+            if (!Intrinsics.areEqual(uri.getScheme(), "https") && !Intrinsics.areEqual(uri.getScheme(), "http")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -316,7 +315,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         }
         // The text is encoded as UTF-8 now and held with the promise until the user picks a
         // destination.
-        byte[] finalContent = saveContent.getBytes(TextCharsets.UTF_8);
+        byte[] finalContent = saveContent.getBytes(Charsets.UTF_8);
         saving = new SavingRequest(promise, finalContent);
         try {
             android.content.Intent intent = new android.content.Intent("android.intent.action.CREATE_DOCUMENT");
@@ -386,7 +385,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 // The same bytes are returned twice: as UTF-8 text, where invalid sequences are
                 // decoded as replacement characters, and as base64 for binary callers. Base64 flag
                 // 2 is NO_WRAP, so there are no line breaks.
-                map.putString("text", new String(content, TextCharsets.UTF_8));
+                map.putString("text", new String(content, Charsets.UTF_8));
                 map.putString("base64", Base64.encodeToString(content, 2));
                 promise.resolve(map);
             } catch (Exception error) {
@@ -463,7 +462,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
             try {
                 File file = new File(context.getFilesDir(), "dawn-custom-font.ttf");
                 if (file.exists()) {
-                    String data = "data:font/ttf;base64," + Base64.encodeToString(FilesExt.readBytes(file), 2);
+                    String data = "data:font/ttf;base64," + Base64.encodeToString(FilesKt.readBytes(file), 2);
                     promise.resolve(data);
                 } else {
                     // An empty string, not a rejection, means no custom font is installed.
@@ -483,8 +482,8 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 File font = new File(context.getFilesDir(), "dawn-custom-font.ttf");
                 // A data URL has only the text after its comma decoded, and without a comma the
                 // whole string is decoded. Any other input is opened as a content URI.
-                if (StringChecks.startsWith(dataUrl, "data:", false)) {
-                    int comma = StringSearch.indexOf(dataUrl, ",", 0, 6);
+                if (StringsKt.startsWith(dataUrl, "data:", false)) {
+                    int comma = StringsKt.indexOf(dataUrl, ",", 0, false);
                     byte[] data = Base64.decode(comma != -1 ? dataUrl.substring(comma + 1, dataUrl.length()) : dataUrl, Base64.DEFAULT);
                     // This overwrites the same file the constructor loads, so the installed font
                     // survives restarts.
@@ -612,7 +611,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         }, 31);
     }
 
-    private static void applySystemBars(DawnNativeModule module, String color, boolean light) {
+    public static void applySystemBars(DawnNativeModule module, String color, boolean light) {
         Activity activity = module.context.getCurrentActivity();
         if (activity == null) return;
         Window window = activity.getWindow();

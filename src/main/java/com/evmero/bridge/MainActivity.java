@@ -25,6 +25,8 @@ import com.facebook.react.runtime.ReactInstance;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityDelegate;
 import unnamed.AppCompatStateProvider;
 import unnamed.BackPressDispatcher;
@@ -37,7 +39,6 @@ import unnamed.DevOverlay;
 import unnamed.DisabledDevOverlay;
 import unnamed.DisplayUtil;
 import unnamed.DoubleTapState;
-import unnamed.Equality;
 import unnamed.FeatureFlags;
 import unnamed.HostFlags;
 import unnamed.HostLifecycleOwner;
@@ -185,8 +186,8 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
     }
     // The back callback is registered only when the device runs BAKLAVA or later and the app also
     // targets it. Otherwise back arrives through onBackPressed.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA &&
-        this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.BAKLAVA) {
+    if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */ &&
+        this.getApplicationInfo().targetSdkVersion >= 36 /* BAKLAVA */) {
       this.getOnBackPressedDispatcher().addCallback(this, this.backPressHelper);
     }
   }
@@ -277,7 +278,7 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       } else {
         didDoubleTap = false;
       }
-      if (Equality.areEqual(didDoubleTap, Boolean.TRUE)) {
+      if (Intrinsics.areEqual(didDoubleTap, Boolean.TRUE)) {
         return true;
       }
     }
@@ -366,7 +367,7 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
     // Unlike onPause and onDestroy, the sync runs here even without a host owner.
     app.syncHostActivity();
 
-    final String serviceLabel = BridgeService.label;
+    final String serviceLabel = BridgeService.TAG;
     // The overlay is refreshed only while a service instance exists.
     final BridgeService svc = BridgeService.instance;
     if (svc != null) {

@@ -12,18 +12,19 @@ import com.facebook.soloader.SoLoader;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.BackPressDispatcher;
 import unnamed.DefaultFlags;
 import unnamed.ExperimentalFlags;
 import unnamed.HostFactory;
 import unnamed.HostOwner;
-import unnamed.Lazy;
 import unnamed.Logger;
 import unnamed.MediaProjectionHelper;
 import unnamed.ReactHostHandle;
-import unnamed.SettingsHolder;
 import unnamed.StreamCloser;
-import unnamed.UnsupportedModeHandler;
+import unnamed.UnmatchedBranch;
 
 /**
  * Holds the lazily created React host and tracks which activity it should be attached to.
@@ -32,7 +33,7 @@ public final class MainApplication extends Application {
   public static final int defaultMode;
 
   public final Lazy reactHostHolder =
-      new Lazy(new HostFactory(2, this));
+      LazyKt.lazy(new HostFactory(2, this));
 
   public HostOwner hostOwner;
   /**
@@ -71,7 +72,7 @@ public final class MainApplication extends Application {
   @Override
   public final void onCreate() {
     super.onCreate();
-    SettingsHolder.get().enabled = true;
+    MediaProjectionHelper.get().enabled = true;
 
     try {
       final OpenSourceMergedSoMapping mapping = OpenSourceMergedSoMapping.a;
@@ -101,7 +102,7 @@ public final class MainApplication extends Application {
         break;
       }
       default: {
-        UnsupportedModeHandler.handle();
+        UnmatchedBranch.fail();
         return;
       }
     }

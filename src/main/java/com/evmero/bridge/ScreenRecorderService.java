@@ -19,7 +19,6 @@ import java.io.File;
 import unnamed.NotificationHelper;
 import unnamed.ProjectionCallback;
 import unnamed.ResultCallback;
-import unnamed.ServiceStarter;
 
 public final class ScreenRecorderService extends Service {
   public static ScreenRecorderService instance;
@@ -89,13 +88,13 @@ public final class ScreenRecorderService extends Service {
       if (Build.VERSION.SDK_INT >= 26) {
         final Object nm = getSystemService("notification");
         final NotificationManager manager = (NotificationManager) nm;
-        NotificationHelper.ensureChannel();
+        NotificationHelper.prepareChannel();
         manager.createNotificationChannel(
-            ServiceStarter.createChannel());
+            NotificationHelper.createChannel());
       }
       final Notification.Builder builder =
           Build.VERSION.SDK_INT >= 26
-              ? ServiceStarter.createBuilder(this)
+              ? NotificationHelper.newBuilder(this)
               : new Notification.Builder(this);
       final Notification notification =
           builder

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** The release overlay: disabled, shows nothing. */
+public final class DisabledDevOverlay implements DevOverlay {
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void showDevOptionsDialog() {
+    }
+}

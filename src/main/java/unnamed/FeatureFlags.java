@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The React feature flags the app reads. */
+public interface FeatureFlags {
+    boolean enableBridgelessArchitecture();
+
+    boolean enableFontScaleChangesUpdatingLayout();
+
+    boolean skipActivityIdentityAssertionOnHostPause();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StringBuilding {
+    public static String prefixed(int value, String prefix) {
+        return prefix + value;
+    }
+}

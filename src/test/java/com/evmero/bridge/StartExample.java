@@ -1,0 +1,43 @@
+package com.evmero.bridge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.runtime.ReactHostImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The start example, not a test: Android (Robolectric) starts the app, this class plays the JS side. */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+  @Test
+  public void run() {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = controller.get();
+    ReactHostImpl host = (ReactHostImpl) ((MainApplication) activity.getApplication()).getReactHost();
+    ReactContext context = host.c();
+    System.out.println("host state: " + host.o.k + ", current activity: " + host.b());
+
+    DawnNativeModule module = context.getNativeModule(DawnNativeModule.class);
+    module.invoke("state", "{}", new Promise() {
+      public void resolve(Object value) { System.out.println("invoke state -> " + value); }
+      public void reject(String code, String message) { System.out.println("rejected " + code); }
+      public void reject(String code, String message, Throwable e) { reject(code, message); }
+    });
+    shadowOf(Looper.getMainLooper()).idle();
+
+    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bridge://join?room=7")));
+    activity.onBackPressed();
+    System.out.println("device events: " + context.emittedEvents);
+    System.out.println("activity finishing after back: " + activity.isFinishing());
+  }
+}
