@@ -2,15 +2,28 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
+import com.evmero.bridge.MainActivity;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.runtime.ReactHostImpl;
+import com.oney.WebRTCModule.MediaProjectionService;
 import com.oney.WebRTCModule.WebRTCModule;
+import com.oney.WebRTCModule.b;
 import com.oney.WebRTCModule.d;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,5 +99,61 @@ public class WebRtcPiecesTest {
     new WebRtcTask(module, 6, 1).run();
     new WebRtcTask(module, 7, 4).run();
     assertEquals(Arrays.asList("N 5", "e 6", "F 7"), module.calls);
+  }
+
+  @Test
+  public void screenCaptureConsentCompletesTheModuleRequest() throws InterruptedException {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    b module = new b();
+    ((ReactHostImpl) ((com.evmero.bridge.MainApplication) activity.getApplication()).getReactHost()).c()
+        .addActivityEventListener(new ActivityResultListener(1, module));
+    BlockingQueue<String> got = new LinkedBlockingQueue<>();
+    Promise promise = new Promise() {
+      public void resolve(Object value) { got.add("resolve " + value); }
+      public void reject(String code, String message) { got.add(code + " " + message); }
+      public void reject(String code, String message, Throwable e) { }
+    };
+    Intent ask = new Intent("consent");
+    Intent data = new Intent("data");
+    Runnable grant = () -> shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, data);
+    android.app.Application app = activity.getApplication();
+    Looper main = Looper.getMainLooper();
+
+    module.e = promise;
+    activity.startActivityForResult(ask, b.j);
+    shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+    assertEquals("DOMException NotAllowedError", got.poll());
+    assertNull(module.e);
+
+    module.e = promise; // consent: the service starts and completes the request
+    activity.startActivityForResult(ask, b.j);
+    grant.run();
+    assertSame(data, module.f);
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel("ongoing").getImportance());
+    Intent started = shadowOf(app).getNextStartedService();
+    assertEquals(MediaProjectionService.class.getName(), started.getComponent().getClassName());
+    assertNull(got.poll());
+    Robolectric.buildService(MediaProjectionService.class, started).create().startCommand(0, 1);
+    assertEquals("resolve " + data, got.poll(5, TimeUnit.SECONDS));
+    assertNull(module.e);
+
+    module.e = promise; // a service that never starts: rejected after 10 s
+    activity.startActivityForResult(ask, b.j);
+    grant.run();
+    assertNotNull(shadowOf(app).getNextStartedService());
+    assertEquals(1, nm.getNotificationChannels().size());
+    shadowOf(main).idleFor(Duration.ofMillis(9999));
+    assertNull(got.poll());
+    shadowOf(main).idleFor(Duration.ofMillis(1));
+    assertEquals("DOMException java.util.concurrent.TimeoutException", got.poll(5, TimeUnit.SECONDS));
+    assertNull(module.e);
+
+    MediaProjectionHelper.get().enabled = false; // helper off: no service, completes at once
+    module.e = promise;
+    activity.startActivityForResult(ask, b.j);
+    grant.run();
+    assertNull(shadowOf(app).getNextStartedService());
+    assertEquals("resolve " + data, got.poll(5, TimeUnit.SECONDS));
   }
 }
