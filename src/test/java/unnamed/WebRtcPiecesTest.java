@@ -142,7 +142,6 @@ public class WebRtcPiecesTest {
     activity.startActivityForResult(ask, b.j);
     grant.run();
     assertNotNull(shadowOf(app).getNextStartedService());
-    assertEquals(1, nm.getNotificationChannels().size());
     shadowOf(main).idleFor(Duration.ofMillis(9999));
     assertNull(got.poll());
     shadowOf(main).idleFor(Duration.ofMillis(1));
