@@ -20,7 +20,7 @@ public final class ImageLoadEventEmitter extends DelegatingDrawable implements I
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        int surfaceId = SurfaceHelper.surfaceIdOf(this.imageView);
+        int surfaceId = ReactContextUtils.getSurfaceId(this.imageView);
         int viewId = this.imageView.getId();
         // Status 1 carries only the failure message, with no URI or dimensions.
         this.dispatcher.dispatchEvent(new ImageStatusEvent(surfaceId, viewId, 1, throwable.getMessage(), (String) null, 0, 0, 0, 0));
@@ -33,13 +33,13 @@ public final class ImageLoadEventEmitter extends DelegatingDrawable implements I
         if (imageInfo != null) {
             ImageRequestView imageRequestView = this.imageView;
             if (imageRequestView.getImageSource$ReactAndroid() != null) {
-                int surfaceId = SurfaceHelper.surfaceIdOf(imageRequestView);
+                int surfaceId = ReactContextUtils.getSurfaceId(imageRequestView);
                 int viewId = imageRequestView.getId();
                 ImageSourceInfo imageSource = imageRequestView.getImageSource$ReactAndroid();
                 // Status 2 carries the source URI and loaded size. Status 3 follows right after
                 // for the same view.
                 this.dispatcher.dispatchEvent(new ImageStatusEvent(surfaceId, viewId, 2, null, imageSource != null ? imageSource.uri : null, imageInfo.getWidth(), imageInfo.getHeight(), 0, 0));
-                this.dispatcher.dispatchEvent(new ImageStatusEvent(SurfaceHelper.surfaceIdOf(imageRequestView), imageRequestView.getId(), 3));
+                this.dispatcher.dispatchEvent(new ImageStatusEvent(ReactContextUtils.getSurfaceId(imageRequestView), imageRequestView.getId(), 3));
             }
         }
     }
@@ -56,7 +56,7 @@ public final class ImageLoadEventEmitter extends DelegatingDrawable implements I
     public boolean onLevelChange(int level) {
         ImageRequestView imageRequestView = this.imageView;
         if (imageRequestView.getImageSource$ReactAndroid() != null) {
-            int surfaceId = SurfaceHelper.surfaceIdOf(imageRequestView);
+            int surfaceId = ReactContextUtils.getSurfaceId(imageRequestView);
             int viewId = imageRequestView.getId();
             ImageSourceInfo imageSource = imageRequestView.getImageSource$ReactAndroid();
             // The level is sent with 10000 as its maximum, the Drawable level range. For example,
@@ -69,7 +69,7 @@ public final class ImageLoadEventEmitter extends DelegatingDrawable implements I
 
     @Override
     public void onRelease(Object callerContext, String id) {
-        int surfaceId = SurfaceHelper.surfaceIdOf(this.imageView);
+        int surfaceId = ReactContextUtils.getSurfaceId(this.imageView);
         int viewId = this.imageView.getId();
         // Status 4 is sent on release and carries no payload.
         this.dispatcher.dispatchEvent(new ImageStatusEvent(surfaceId, viewId, 4));

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
+import com.facebook.react.uimanager.events.EventDispatcher;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,10 @@ public class ReactContext extends ContextWrapper {
   public final List<Pair<String, Object>> emittedEvents = new CopyOnWriteArrayList<>();
   /** Activity callbacks with no module listener (user leave hint, window focus), as recorded. */
   public final List<String> hostCalls = new CopyOnWriteArrayList<>();
+  /** Delivers UI events (view events) to the JS side. */
+  public final EventDispatcher eventDispatcher = new EventDispatcher();
+  /** The surface this context renders, or -1 for none (the application's context). */
+  public int surfaceId = -1;
   private final List<ActivityEventListener> listeners = new CopyOnWriteArrayList<>();
   private final List<Object> modules = new ArrayList<>();
   private WeakReference<Activity> currentActivity = new WeakReference<>(null);

@@ -131,6 +131,7 @@ public class ReactHostImpl implements ReactHostHandle {
 
   /** Gets or makes the React instance; attempt counts retries. */
   public synchronized Object j(int attempt) {
+    n.a("getOrCreateInstance", "attempt " + attempt);
     if (j == null) {
       ReactApplicationContext ctx = new ReactApplicationContext(a);
       List<Object> modules = new ArrayList<>();

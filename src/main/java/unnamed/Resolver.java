@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A continuation: resolves a request to a result. */
+public interface Resolver {
+    Object resolve(Request request);
+}

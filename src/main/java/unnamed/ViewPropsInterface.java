@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a view manager's prop-setter contract. */
+public interface ViewPropsInterface {
+}
