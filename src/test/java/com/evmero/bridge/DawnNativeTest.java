@@ -125,7 +125,7 @@ public class DawnNativeTest {
     BridgeService.log("second");
     TunnelEngine.records = List.of(new PeerInfo(2, "G", "GG", "guest"));
     JSONObject s = new JSONObject((String) invoke("state", "{}"));
-    assertEquals("host false second null ? false false", s.get("mode") + " " + s.get("recording") + " "
+    assertEquals("host false second null 1.0 false false", s.get("mode") + " " + s.get("recording") + " "
         + s.get("status") + " " + s.get("maxPlayers") + " " + s.get("version") + " " + s.get("overlayEnabled") + " "
         + s.get("batteryExempt"));
     assertEquals("guest", s.getJSONArray("peers").getJSONObject(0).get("role"));
