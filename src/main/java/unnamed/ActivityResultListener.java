@@ -154,7 +154,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                             Intent putExtra = new Intent(reactApplicationContext, ScreenRecorderService.class).putExtra("code", i2);
                             putExtra.putExtra("data", intent);
                             putExtra.getClass();
-                            // API 26 and later start through ServiceStarter; older versions call
+                            // API 26 and later start through NotificationHelper; older versions call
                             // startService directly.
                             if (Build.VERSION.SDK_INT >= 26) {
                                 NotificationHelper.start(reactApplicationContext, putExtra);
