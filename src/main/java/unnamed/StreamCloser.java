@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.Closeable;
-import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -11,10 +10,7 @@ public final class StreamCloser {
 
     public static synchronized void closeAll() {
         for (Closeable closeable : open) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            Closer.closeQuietly(closeable);
         }
         open.clear();
     }
