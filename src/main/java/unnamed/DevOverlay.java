@@ -1,8 +1,10 @@
 package unnamed;
 
-/** The host's developer overlay (dev options dialog). */
+/** The host's developer overlay (dev options dialog, JS reload). */
 public interface DevOverlay {
     boolean isEnabled();
 
     void showDevOptionsDialog();
+
+    void handleReloadJS();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The release overlay: disabled, shows nothing. */
+/** The release overlay: disabled, shows and reloads nothing. */
 public final class DisabledDevOverlay implements DevOverlay {
     @Override
     public boolean isEnabled() {
@@ -9,5 +9,9 @@ public final class DisabledDevOverlay implements DevOverlay {
 
     @Override
     public void showDevOptionsDialog() {
+    }
+
+    @Override
+    public void handleReloadJS() {
     }
 }

@@ -13,7 +13,7 @@ public final class NalSampleReader {
   public long sampleTimeUs;
   public int nalHeaderPos;
   public int nalUnitType;
-  public long prevTimestamp;
+  public long samplePosition;
 
   public NalSampleReader(SampleOutput output) {
     this.output = output;
@@ -38,13 +38,14 @@ public final class NalSampleReader {
     }
   }
 
-  public final void endSample(int offset, long nextSampleTimeUs, boolean startNewSample) {
+  /** position is the stream's byte position where this unit ends; the size is counted from samplePosition. */
+  public final void endSample(int offset, long position, boolean startNewSample) {
     // sampleTimeUs must have been set before a sample can end.
     StateChecks.checkState(sampleTimeUs != -9223372036854775807L);
     if (nalUnitType == NAL_UNIT_TYPE_ANNEX_K_AU_DELIMITER
         && startNewSample
         && seenIdr) {
-      int size = (int) (nextSampleTimeUs - prevTimestamp);
+      int size = (int) (position - samplePosition);
       output.outputSample(
           sampleTimeUs,
           keyframe ? 1 : 0,
@@ -53,9 +54,9 @@ public final class NalSampleReader {
           null);
     }
 
-    // An end-of-stream unit keeps the previous timestamp.
+    // An end-of-stream unit keeps the previous sample position.
     if (nalUnitType != NAL_UNIT_TYPE_ANNEX_H_END_OF_STREAM) {
-      prevTimestamp = nextSampleTimeUs;
+      samplePosition = position;
     }
   }
 }

@@ -26,13 +26,13 @@ public class NalSampleReaderTest {
 
     reader.seenIdr = true;
     reader.sampleTimeUs = 1000;
-    reader.prevTimestamp = 100;
+    reader.samplePosition = 100;
     reader.nalUnitType = 182;
     reader.endSample(7, 250, true);
     assertEquals(List.of("1000,1,150,7"), samples);
     reader.nalUnitType = 179;
     reader.endSample(9, 400, false);
-    assertEquals(250, reader.prevTimestamp);
+    assertEquals(250, reader.samplePosition);
     assertEquals(1, samples.size());
   }
 }

@@ -78,6 +78,9 @@ public final class BridgeService extends Service {
       if (process != null) process.destroy();
       engine.process = null;
     }
+    TunnelEngine.detectHandler = null;
+    if (worker != null) worker.close();
+    worker = null;
     if (this.voiceChat != null) this.voiceChat.stop();
     if (this.multicastLock != null) {
       try { this.multicastLock.release(); } catch (Throwable ignored) {}

@@ -247,7 +247,8 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public void download(final String url, final String fileName, final String auth, final Promise promise) {
         try {
             Uri uri = Uri.parse(url);
-            if (!Intrinsics.areEqual(uri.getScheme(), "https") && !Intrinsics.areEqual(uri.getScheme(), "http")) {
+            // A token is sent only over https; plain http is taken only for a download with no token.
+            if (!Intrinsics.areEqual(uri.getScheme(), "https") && !(Intrinsics.areEqual(uri.getScheme(), "http") && auth.length() == 0)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

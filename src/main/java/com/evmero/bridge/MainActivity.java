@@ -257,15 +257,16 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       }
     }
     if (devOverlay != null && devOverlay.isEnabled() && !(devOverlay instanceof DisabledDevOverlay)) {
-      // 메뉴 키(82)는 소비하고, EditText 밖에서 46번 키를 200ms 안에 두 번 누르면 이중 탭으로 처리.
+      // 메뉴 키(82)는 개발 메뉴를 열고, EditText 밖에서 46번 키를 200ms 안에 두 번 누르면 JS를 다시 불러온다.
       if (keyCode == 82) {
+        devOverlay.showDevOptionsDialog();
         return true;
       }
       final DoubleTapState doubleTap = (DoubleTapState) state.doubleTapState;
       final View currentFocus = ((MainActivity) state.activity).getCurrentFocus();
       boolean didDoubleTap;
       // 46 is KEYCODE_R. The first press arms the flag and is still passed to super. A second
-      // press while armed clears the flag and is consumed.
+      // press while armed clears the flag, reloads JS and is consumed.
       if (keyCode == 46 && !(currentFocus instanceof EditText)) {
         if (doubleTap.awaitingSecondTap) {
           doubleTap.awaitingSecondTap = false;
@@ -279,6 +280,7 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
         didDoubleTap = false;
       }
       if (Intrinsics.areEqual(didDoubleTap, Boolean.TRUE)) {
+        devOverlay.handleReloadJS();
         return true;
       }
     }

@@ -225,8 +225,11 @@ public class DawnNativeTest {
     m.download("https://x.test/f.zip", "a/b:c.zip", "tok", p);
     assertEquals("a_b_c.zip", request(p).getDestination().getLastPathSegment());
     assertEquals("[Pair{Authorization Bearer tok}]", request(p).getRequestHeaders().toString());
-    m.download("https://x.test/g", "g", "", p = new P());
+    m.download("http://x.test/g", "g", "", p = new P());
     assertEquals("[]", request(p).getRequestHeaders().toString());
+    // A token is never sent over plain http.
+    m.download("http://x.test/f", "f", "tok", p = new P());
+    assertEquals("DOWNLOAD_FAILED", code(p));
     m.download("ftp://x.test/f", "f", "", p = new P());
     assertEquals("DOWNLOAD_FAILED", code(p));
   }

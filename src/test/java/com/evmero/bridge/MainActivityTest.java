@@ -110,8 +110,12 @@ public class MainActivityTest {
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     assertTrue(activity.onKeyUp(82, new KeyEvent(KeyEvent.ACTION_UP, 82)));
     KeyEvent r = new KeyEvent(KeyEvent.ACTION_UP, 46);
+    ReactContext before = ctx();
     assertFalse(activity.onKeyUp(46, r));
     assertTrue(activity.onKeyUp(46, r));
+    // Double R reloads: the host makes a new instance, resumed with the activity.
+    assertNotSame(before, ctx());
+    assertSame(activity, ctx().getCurrentActivity());
     assertFalse(activity.onKeyUp(46, r));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     assertFalse(activity.onKeyUp(46, r));

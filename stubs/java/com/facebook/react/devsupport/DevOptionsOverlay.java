@@ -7,7 +7,10 @@ import com.facebook.react.runtime.ReactHostImpl;
 
 import unnamed.DevOverlay;
 
-/** Stand-in for React Native's dev support overlay in a debuggable app: the dev options are a plain dialog. */
+/**
+ * Stand-in for React Native's dev support overlay in a debuggable app: the dev options are a plain
+ * dialog, and a reload makes the host's instance again.
+ */
 public class DevOptionsOverlay implements DevOverlay {
   private final ReactHostImpl host;
 
@@ -27,5 +30,10 @@ public class DevOptionsOverlay implements DevOverlay {
       new AlertDialog.Builder(activity).setTitle("Dev options")
           .setMessage("No JS bundle runs in this build.").setPositiveButton(android.R.string.ok, null).show();
     }
+  }
+
+  @Override
+  public void handleReloadJS() {
+    host.reload("DevOptionsOverlay.handleReloadJS()");
   }
 }

@@ -152,4 +152,15 @@ public class ReactHostImpl implements ReactHostHandle {
     }
     return j;
   }
+
+  /** Reload: the instance and its context are destroyed and made again (no JS bundle to run). */
+  public synchronized void reload(String reason) {
+    n.a("reload", reason);
+    if (context != null) {
+      context.onHostDestroy();
+    }
+    j = null;
+    context = null;
+    j(0);
+  }
 }
