@@ -132,7 +132,9 @@ public class BridgeServiceTest {
   @Test
   public void join() throws Exception {
     start("join", "{\"url\":\"wss://relay.test/ws\",\"room\":\"r7\"}");
-    assertEquals(2, waitFor("stub tunnel guest r7 relay=wss://relay.test/ws").getInt("self"));
+    waitFor("stub tunnel guest r7 relay=wss://relay.test/ws");
+    // The tunnel prints its own id after that line, so it is waited for too.
+    waitFor("\"self\":2");
     assertEquals("join", BridgeService.state);
   }
 
