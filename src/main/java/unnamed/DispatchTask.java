@@ -9,8 +9,6 @@ import com.facebook.react.devsupport.inspector.TracingStateListener;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.facebook.react.runtime.ReactHostInspectorTarget;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * One class backs several callback interfaces; what target and payload hold depends on which
  * method is called and, for dispatch, on type.
@@ -66,7 +64,6 @@ public final class DispatchTask implements Dispatcher, Consumer, Stepper, Lifecy
             case 9:
                 ValueEvent p9 = (ValueEvent) value;
                 ((ListenerTarget) listener).onValue(key, p9);
-                int code = p9.code;
                 break;
             default:
                 ((ListenerTarget) listener).onDefault(key, value);
@@ -89,7 +86,7 @@ public final class DispatchTask implements Dispatcher, Consumer, Stepper, Lifecy
     public Step[] build() {
         Adapter adapter = (Adapter) target;
         Format type = (Format) payload;
-        Step converter = (adapter.registry.has(type)) ? (Step) new ComposedStep(adapter.registry.get(type), null) : (Step) new SimpleStep(type);
+        Step converter = (adapter.registry.has(type)) ? new ComposedStep(adapter.registry.get(type), null) : new SimpleStep(type);
         return new Step[] { converter };
     }
 
@@ -125,7 +122,6 @@ public final class DispatchTask implements Dispatcher, Consumer, Stepper, Lifecy
     public void onStateChanged(TracingState state, boolean captureEnabled) {
         ReactHostImpl host = (ReactHostImpl) this.target;
         ReactHostInspectorTarget target = (ReactHostInspectorTarget) this.payload;
-        AtomicInteger v = ReactHostImpl.v;
         switch (state) {
             case ENABLED_IN_BACKGROUND_MODE:
             case ENABLED_IN_CDP_MODE:
@@ -134,20 +130,20 @@ public final class DispatchTask implements Dispatcher, Consumer, Stepper, Lifecy
                 if (InspectorFlags.getFrameRecordingEnabled()) {
                     FrameTimingsObserver frameTimingsObserver =
                             new FrameTimingsObserver(captureEnabled, new IndexedCallback(4, target));
-                    Activity activity = host.b();
+                    Activity activity = host.getCurrentActivity();
                     frameTimingsObserver.setCurrentWindow(
                             activity == null ? null : activity.getWindow());
                     frameTimingsObserver.start();
                     // Stored on the host so the DISABLED branch can stop it.
-                    host.t = frameTimingsObserver;
+                    host.frameTimingsObserver = frameTimingsObserver;
                 }
                 break;
             case DISABLED:
-                FrameTimingsObserver t = host.t;
-                if (t != null) {
-                    t.stop();
+                FrameTimingsObserver observer = host.frameTimingsObserver;
+                if (observer != null) {
+                    observer.stop();
                 }
-                host.t = null;
+                host.frameTimingsObserver = null;
                 break;
             // Any other tracing state fails.
             default:

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.facebook.react.runtime.ReactHostImpl;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public final class HostSlotCallback implements Resolver {
     public final ReactHostImpl host;
     public final int slot;
@@ -15,8 +13,6 @@ public final class HostSlotCallback implements Resolver {
 
     @Override
     public final Object resolve(Request request) {
-        AtomicInteger v = ReactHostImpl.v;
-        int slotIndex = slot + 1;
-        return host.j(slotIndex);
+        return host.getOrCreateInstance(slot + 1);
     }
 }

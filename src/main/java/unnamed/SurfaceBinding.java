@@ -21,10 +21,10 @@ public final class SurfaceBinding {
 
     /** Attaches to the host, which makes its instance if needed, and creates the root view. */
     public void start() {
-        synchronized (host.h) {
-            host.h.add(this);
+        synchronized (host.attachedSurfaces) {
+            host.attachedSurfaces.add(this);
         }
-        host.j(0);
+        host.getOrCreateInstance(0);
         view = new FrameLayout(context);
     }
 
@@ -33,8 +33,8 @@ public final class SurfaceBinding {
     }
 
     public void stop() {
-        synchronized (host.h) {
-            host.h.remove(this);
+        synchronized (host.attachedSurfaces) {
+            host.attachedSurfaces.remove(this);
         }
     }
 }

@@ -47,7 +47,7 @@ public class ReactPiecesTest {
   private void launch() {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     host = (ReactHostImpl) ((MainApplication) activity.getApplication()).getReactHost();
-    ctx = host.c();
+    ctx = host.getCurrentReactContext();
     ReactContextUtils.getEventDispatcher(ctx).listeners.add(events::add);
   }
 
@@ -183,24 +183,24 @@ public class ReactPiecesTest {
     ReactHostInspectorTarget target = new ReactHostInspectorTarget();
     DispatchTask task = new DispatchTask(0, host, target);
     task.onStateChanged(TracingState.ENABLED_IN_CDP_MODE, true);
-    assertNull(host.t); // frame recording off
+    assertNull(host.frameTimingsObserver); // frame recording off
     InspectorFlags.frameRecordingEnabled = true;
     try {
       task.onStateChanged(TracingState.ENABLED_IN_BACKGROUND_MODE, true);
     } finally {
       InspectorFlags.frameRecordingEnabled = false;
     }
-    assertTrue(host.t.screenshotsEnabled);
+    assertTrue(host.frameTimingsObserver.screenshotsEnabled);
     ShadowWindow window = shadowOf(activity.getWindow());
     FrameMetrics metrics = new FrameMetricsBuilder().build();
     window.reportOnFrameMetricsAvailable(metrics);
     assertSame(metrics, target.lastFrameTimings);
     task.onStateChanged(TracingState.DISABLED, false);
-    assertNull(host.t);
+    assertNull(host.frameTimingsObserver);
     window.reportOnFrameMetricsAvailable(new FrameMetricsBuilder().build());
     assertSame(metrics, target.lastFrameTimings);
 
-    assertSame(host.j, new HostSlotCallback(host, 2).resolve(null));
+    assertSame(host.reactInstance, new HostSlotCallback(host, 2).resolve(null));
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ReactHost");
     assertEquals("getOrCreateInstance: attempt 3", logs.get(logs.size() - 1).msg);
   }

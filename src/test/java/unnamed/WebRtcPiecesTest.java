@@ -105,7 +105,7 @@ public class WebRtcPiecesTest {
   public void screenCaptureConsentCompletesTheModuleRequest() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     b module = new b();
-    ((ReactHostImpl) ((com.evmero.bridge.MainApplication) activity.getApplication()).getReactHost()).c()
+    ((ReactHostImpl) ((com.evmero.bridge.MainApplication) activity.getApplication()).getReactHost()).getCurrentReactContext()
         .addActivityEventListener(new ActivityResultListener(1, module));
     BlockingQueue<String> got = new LinkedBlockingQueue<>();
     Promise promise = new Promise() {

@@ -7,11 +7,11 @@ import java.io.IOException;
 /** Stand-in for SoLoader: records that init ran; loads no native library. */
 public final class SoLoader {
   /** Whether init has run. */
-  public static boolean a;
+  public static boolean initialized;
   /** The external library mapping installed before init. */
-  public static Object o;
+  public static Object externalSoMapping;
 
   public static void init(Context context, int flags) throws IOException {
-    a = true;
+    initialized = true;
   }
 }

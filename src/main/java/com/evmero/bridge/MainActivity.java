@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,9 +24,6 @@ import com.facebook.react.runtime.ReactHostImpl;
 import com.facebook.react.runtime.ReactInstance;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActivityDelegate;
 import unnamed.AppCompatStateProvider;
@@ -39,7 +37,6 @@ import unnamed.DevOverlay;
 import unnamed.DisabledDevOverlay;
 import unnamed.DisplayUtil;
 import unnamed.DoubleTapState;
-import unnamed.FeatureFlags;
 import unnamed.HostFlags;
 import unnamed.HostLifecycleOwner;
 import unnamed.LegacyHost;
@@ -49,8 +46,6 @@ import unnamed.Preconditions;
 import unnamed.ReactHostHandle;
 import unnamed.ReactLog;
 import unnamed.ReactModuleAnnotation;
-import unnamed.SavedStateRegistryHolder;
-import unnamed.StringUtil;
 import unnamed.SurfaceBinding;
 import unnamed.TimeoutTask;
 
@@ -63,7 +58,7 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
   public final ActivityDelegate delegate;
 
   public MainActivity() {
-    ((SavedStateRegistryHolder) savedStateController.registry)
+    savedStateController.registry
         .registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
     addOnContextAvailableListener(new ContextListener(this));
     backPressHelper = new BackPressHelper(1, this);
@@ -93,12 +88,12 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
         // host, the result goes no further than super.
         final String callingMethod = "onActivityResult(activity = \"" + activity + "\", requestCode = \""
             + requestCode + "\", resultCode = \"" + resultCode + "\", data = \"" + data + "\")";
-        final ReactContext context = impl.c();
+        final ReactContext context = impl.getCurrentReactContext();
         if (context != null) {
           context.onActivityResult(activity, requestCode, resultCode, data);
           return;
         }
-        impl.h(null, callingMethod, "Tried to access onActivityResult while context is not ready");
+        impl.raiseSoftException(null, callingMethod, "Tried to access onActivityResult while context is not ready");
       }
     }
   }
@@ -113,14 +108,14 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       if (host != null) {
         final ReactHostImpl impl = (ReactHostImpl) host;
         UiThreadUtil.assertOnUiThread();
-        final ReactInstance instance = impl.j;
+        final ReactInstance instance = impl.reactInstance;
         if (instance != null) {
           // The module is looked up by the name in its annotation. A missing annotation counts as
           // no module.
           final ReactModuleAnnotation annotation =
               DeviceEventManagerModule.class.getAnnotation(ReactModuleAnnotation.class);
           final DeviceEventManagerModule module = (DeviceEventManagerModule) (annotation != null
-              ? instance.d(annotation.name()) : null);
+              ? instance.getNativeModule(annotation.name()) : null);
           if (module != null) {
             module.emitHardwareBackPressed();
             return;
@@ -140,9 +135,9 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       if (host != null) {
         final MainActivity activity = (MainActivity) state.activity;
         final ReactHostImpl impl = (ReactHostImpl) host;
-        final ReactContext context = impl.c();
+        final ReactContext context = impl.getCurrentReactContext();
         if (context != null) {
-          if (((FeatureFlags) HostFlags.accessor).enableFontScaleChangesUpdatingLayout()) {
+          if (HostFlags.accessor.enableFontScaleChangesUpdatingLayout()) {
             // 글꼴 배율이 바뀌었으면 모든 surface의 레이아웃을 다시 요청.
             final float previousScale = DisplayUtil.toPixelFromSp(1.0F, Float.NaN);
             // Converting 1 sp before and after refreshing display metrics detects a font-scale
@@ -151,8 +146,8 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
             ContextHelper.updateDisplayMetrics(context);
             if (previousScale != DisplayUtil.toPixelFromSp(1.0F, Float.NaN)) {
               // The set's own lock is held so surfaces are not added or removed mid-loop.
-              synchronized (impl.h) {
-                for (SurfaceBinding surface : (HashSet<SurfaceBinding>) impl.h) {
+              synchronized (impl.attachedSurfaces) {
+                for (SurfaceBinding surface : impl.attachedSurfaces) {
                   final View view = surface.getView();
                   if (view != null) {
                     view.requestLayout();
@@ -213,11 +208,11 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
     final DelegateState state = (DelegateState) delegate.state;
-    // 90 is KEYCODE_MEDIA_FAST_FORWARD. Tracking it on key down lets onKeyLongPress fire for it,
-    // and it is consumed only while the host has a dev overlay.
-    if (keyCode == 90 && HostFlags.isBridgelessEnabled()) {
+    // Tracking fast-forward on key down lets onKeyLongPress fire for it, and it is consumed only
+    // while the host has a dev overlay.
+    if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD && HostFlags.isBridgelessEnabled()) {
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
-      if ((host != null ? ((ReactHostImpl) host).f : null) != null) {
+      if ((host != null ? ((ReactHostImpl) host).devOverlay : null) != null) {
         event.startTracking();
         return true;
       }
@@ -229,12 +224,12 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
   @Override
   public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
     final DelegateState state = (DelegateState) delegate.state;
-    // Long-pressing back (4) or fast-forward (90) opens dev options unless the overlay is the
-    // disabled variant.
-    if ((keyCode == 4 || keyCode == 90) && HostFlags.isBridgelessEnabled()) {
+    // Long-pressing back or fast-forward opens dev options unless the overlay is the disabled
+    // variant.
+    if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) && HostFlags.isBridgelessEnabled()) {
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
       if (host != null) {
-        final DevOverlay devOverlay = ((ReactHostImpl) host).f;
+        final DevOverlay devOverlay = ((ReactHostImpl) host).devOverlay;
         if (devOverlay != null && !(devOverlay instanceof DisabledDevOverlay)) {
           devOverlay.showDevOptionsDialog();
           return true;
@@ -252,22 +247,22 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
     DevOverlay devOverlay = null;
     if (bridgeless) {
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
-      if ((host != null ? ((ReactHostImpl) host).f : null) != null && host != null) {
-        devOverlay = ((ReactHostImpl) host).f;
+      if ((host != null ? ((ReactHostImpl) host).devOverlay : null) != null && host != null) {
+        devOverlay = ((ReactHostImpl) host).devOverlay;
       }
     }
     if (devOverlay != null && devOverlay.isEnabled() && !(devOverlay instanceof DisabledDevOverlay)) {
-      // 메뉴 키(82)는 개발 메뉴를 열고, EditText 밖에서 46번 키를 200ms 안에 두 번 누르면 JS를 다시 불러온다.
-      if (keyCode == 82) {
+      // 메뉴 키는 개발 메뉴를 열고, EditText 밖에서 R 키를 200ms 안에 두 번 누르면 JS를 다시 불러온다.
+      if (keyCode == KeyEvent.KEYCODE_MENU) {
         devOverlay.showDevOptionsDialog();
         return true;
       }
-      final DoubleTapState doubleTap = (DoubleTapState) state.doubleTapState;
-      final View currentFocus = ((MainActivity) state.activity).getCurrentFocus();
+      final DoubleTapState doubleTap = state.doubleTapState;
+      final View currentFocus = state.activity.getCurrentFocus();
       boolean didDoubleTap;
-      // 46 is KEYCODE_R. The first press arms the flag and is still passed to super. A second
-      // press while armed clears the flag, reloads JS and is consumed.
-      if (keyCode == 46 && !(currentFocus instanceof EditText)) {
+      // The first R press arms the flag and is still passed to super. A second press while armed
+      // clears the flag, reloads JS and is consumed.
+      if (keyCode == KeyEvent.KEYCODE_R && !(currentFocus instanceof EditText)) {
         if (doubleTap.awaitingSecondTap) {
           doubleTap.awaitingSecondTap = false;
           didDoubleTap = true;
@@ -279,7 +274,7 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       } else {
         didDoubleTap = false;
       }
-      if (Intrinsics.areEqual(didDoubleTap, Boolean.TRUE)) {
+      if (didDoubleTap) {
         devOverlay.handleReloadJS();
         return true;
       }
@@ -295,25 +290,25 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
       if (host != null) {
         final ReactHostImpl impl = (ReactHostImpl) host;
-        final ReactContext context = impl.c();
+        final ReactContext context = impl.getCurrentReactContext();
         if (context != null) {
           final String action = intent.getAction();
           final Uri data = intent.getData();
           // Only VIEW and NDEF_DISCOVERED intents carrying a URI are emitted to JavaScript, but
           // every intent reaches the context.
-          if (data != null && ("android.intent.action.VIEW".equals(action)
-              || "android.nfc.action.NDEF_DISCOVERED".equals(action))) {
+          if (data != null && (Intent.ACTION_VIEW.equals(action)
+              || NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action))) {
             final DeviceEventManagerModule deviceEventManager =
                 context.getNativeModule(DeviceEventManagerModule.class);
             if (deviceEventManager != null) {
               deviceEventManager.emitNewIntentReceived(data);
             }
           }
-          context.onNewIntent(impl.b(), intent);
+          context.onNewIntent(impl.getCurrentActivity(), intent);
           return;
         }
         // With a host but no ready context, the intent goes to neither the context nor super.
-        impl.h(null, "onNewIntent(intent = \"" + intent + "\")",
+        impl.raiseSoftException(null, "onNewIntent(intent = \"" + intent + "\")",
             "Tried to access onNewIntent while context is not ready");
         return;
       }
@@ -348,11 +343,11 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
         new PermissionResultAction(activityDelegate, requestCode, permissions, grantResults);
     // A missing host counts as BEFORE_CREATE, so the result is deferred.
     final ReactHostHandle host =
-        ((MainApplication) ((MainActivity) activityDelegate.activity).getApplication()).getReactHost();
+        ((MainApplication) activityDelegate.activity.getApplication()).getReactHost();
     // Results run at once only while the host is RESUMED. Otherwise they wait for resumeHost.
-    if ((host != null ? (LifecycleState) ((ReactHostImpl) host).o.k : LifecycleState.BEFORE_CREATE)
+    if ((host != null ? ((ReactHostImpl) host).lifecycleStateManager.state : LifecycleState.BEFORE_CREATE)
         == LifecycleState.RESUMED) {
-      action.invoke(new Object[0]);
+      action.invoke();
       return;
     }
     // Only one result is held, so a later deferral replaces an earlier one.
@@ -369,7 +364,6 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
     // Unlike onPause and onDestroy, the sync runs here even without a host owner.
     app.syncHostActivity();
 
-    final String serviceLabel = BridgeService.TAG;
     // The overlay is refreshed only while a service instance exists.
     final BridgeService svc = BridgeService.instance;
     if (svc != null) {
@@ -386,8 +380,8 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       if (host != null) {
         final MainActivity activity = (MainActivity) state.activity;
         final ReactHostImpl impl = (ReactHostImpl) host;
-        impl.n.a("onUserLeaveHint(activity)", null);
-        final ReactContext context = impl.c();
+        impl.stepLog.log("onUserLeaveHint(activity)", null);
+        final ReactContext context = impl.getCurrentReactContext();
         if (context != null) {
           context.onUserLeaveHint(activity);
         }
@@ -403,12 +397,12 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
       if (host != null) {
         final ReactHostImpl impl = (ReactHostImpl) host;
-        final ReactContext context = impl.c();
+        final ReactContext context = impl.getCurrentReactContext();
         if (context != null) {
           context.onWindowFocusChange(hasFocus);
           return;
         }
-        impl.h(null, "onWindowFocusChange(hasFocus = \"" + hasFocus + "\")",
+        impl.raiseSoftException(null, "onWindowFocusChange(hasFocus = \"" + hasFocus + "\")",
             "Tried to access onWindowFocusChange while context is not ready");
       }
     }
@@ -440,12 +434,12 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       if (host != null) {
         final MainActivity activity = (MainActivity) state.activity;
         final ReactHostImpl impl = (ReactHostImpl) host;
-        impl.n.a("onHostDestroy(activity)", null);
-        if (impl.b() == activity) {
-          final ReactContext context = impl.c();
-          impl.o.X(context);
-          impl.i(null);
-          final FrameTimingsObserver observer = impl.t;
+        impl.stepLog.log("onHostDestroy(activity)", null);
+        if (impl.getCurrentActivity() == activity) {
+          final ReactContext context = impl.getCurrentReactContext();
+          impl.lifecycleStateManager.moveToOnHostDestroy(context);
+          impl.setCurrentActivity(null);
+          final FrameTimingsObserver observer = impl.frameTimingsObserver;
           if (observer != null) {
             observer.setCurrentWindow(null);
           }
@@ -467,23 +461,23 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
       if (host != null) {
         final MainActivity activity = (MainActivity) state.activity;
         final ReactHostImpl impl = (ReactHostImpl) host;
-        impl.n.a("onHostPause(activity)", null);
-        final Activity currentActivity = impl.b();
+        impl.stepLog.log("onHostPause(activity)", null);
+        final Activity currentActivity = impl.getCurrentActivity();
         if (currentActivity != null) {
           final boolean isCurrent = activity == currentActivity;
           if (!isCurrent) {
-            final String message = StringUtil.concat(
-                "Pausing an activity that is not the current activity, this is incorrect! Current activity: ",
-                currentActivity.getClass().getSimpleName(), " Paused activity: ", "MainActivity");
-            if (((FeatureFlags) HostFlags.accessor).skipActivityIdentityAssertionOnHostPause()) {
+            final String message =
+                "Pausing an activity that is not the current activity, this is incorrect! Current activity: "
+                + currentActivity.getClass().getSimpleName() + " Paused activity: MainActivity";
+            if (HostFlags.accessor.skipActivityIdentityAssertionOnHostPause()) {
               ReactLog.warn("ReactHost", "onHostPause(activity)", message);
             } else {
               Preconditions.check(isCurrent, message);
             }
           }
         }
-        impl.p = null;
-        impl.o.Y(impl.c(), currentActivity);
+        impl.defaultBackHandler = null;
+        impl.lifecycleStateManager.moveToOnHostPause(impl.getCurrentReactContext(), currentActivity);
       }
     }
   }
@@ -491,20 +485,20 @@ public final class MainActivity extends BaseActivity implements BackPressDispatc
   public final void resumeHost() {
     super.onResume();
     final ActivityDelegate activityDelegate = this.delegate;
-    final DelegateState state = (DelegateState) activityDelegate.state;
+    final DelegateState state = activityDelegate.state;
     final MainActivity activity = (MainActivity) state.activity;
     if (HostFlags.isBridgelessEnabled()) {
       final ReactHostHandle host = (ReactHostHandle) state.reactHost;
       if (host != null) {
-        ((ReactHostImpl) host).g(activity, activity);
+        ((ReactHostImpl) host).onHostResume(activity, activity);
       }
     }
     // 보류된 권한 결과는 Activity가 resumed 상태가 된 뒤 처리.
-    final PermissionResultAction pending = (PermissionResultAction) activityDelegate.pendingPermissionAction;
+    final PermissionResultAction pending = activityDelegate.pendingPermissionAction;
     // The pending action is cleared only after invoke returns. If it throws, it stays pending for
     // the next resume.
     if (pending != null) {
-      pending.invoke(new Object[0]);
+      pending.invoke();
       activityDelegate.pendingPermissionAction = null;
     }
   }

@@ -30,7 +30,7 @@ import unnamed.UnmatchedBranch;
  * Holds the lazily created React host and tracks which activity it should be attached to.
  */
 public final class MainApplication extends Application {
-  public static final int defaultMode;
+  public static final int defaultMode = 0;
 
   public final Lazy reactHostHolder =
       LazyKt.lazy(new HostFactory(2, this));
@@ -53,20 +53,20 @@ public final class MainApplication extends Application {
 
     // If the host is RESUMED but its context reports a different activity, the host is paused
     // before the new activity is handed over.
-    if ((LifecycleState) ((ReactHostImpl) getReactHost()).o.k == LifecycleState.RESUMED) {
-      final ReactContext prevContext = ((ReactHostImpl) getReactHost()).c();
+    if (((ReactHostImpl) getReactHost()).lifecycleStateManager.state == LifecycleState.RESUMED) {
+      final ReactContext prevContext = ((ReactHostImpl) getReactHost()).getCurrentReactContext();
       if ((prevContext != null ? prevContext.getCurrentActivity() : null) != currentActivity) {
         final ReactHostImpl impl = (ReactHostImpl) getReactHost();
-        impl.n.a("onHostPause()", null);
-        impl.p = null;
-        impl.o.Y(impl.c(), impl.b());
+        impl.stepLog.log("onHostPause()", null);
+        impl.defaultBackHandler = null;
+        impl.lifecycleStateManager.moveToOnHostPause(impl.getCurrentReactContext(), impl.getCurrentActivity());
       }
     }
     final ReactHostHandle host = getReactHost();
     final BackPressDispatcher owner = hostOwner;
     // The host owner takes back handling when set; otherwise the activity does, which may be null.
     final BackPressDispatcher handler = owner == null ? currentActivity : owner;
-    ((ReactHostImpl) host).g(currentActivity, handler);
+    ((ReactHostImpl) host).onHostResume(currentActivity, handler);
   }
 
   @Override
@@ -75,11 +75,9 @@ public final class MainApplication extends Application {
     MediaProjectionHelper.get().enabled = true;
 
     try {
-      final OpenSourceMergedSoMapping mapping = OpenSourceMergedSoMapping.a;
-      final boolean soLoaderFlag = SoLoader.a;
       // The merged library mapping is installed under the class lock before init.
       synchronized (SoLoader.class) {
-        SoLoader.o = mapping;
+        SoLoader.externalSoMapping = OpenSourceMergedSoMapping.INSTANCE;
       }
       SoLoader.init(this, 0);
     } catch (IOException e) {
@@ -108,9 +106,5 @@ public final class MainApplication extends Application {
     }
 
     StreamCloser.closeAll();
-  }
-
-  static {
-    defaultMode = 0;
   }
 }

@@ -50,7 +50,7 @@ public class BridgeServiceTest {
     app.getApplicationInfo().nativeLibraryDir = new File("stubs").getAbsolutePath();
     BridgeService.logLines.clear();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    module = ((ReactHostImpl) ((MainApplication) activity.getApplication()).getReactHost()).c().getNativeModule(DawnNativeModule.class);
+    module = ((ReactHostImpl) ((MainApplication) activity.getApplication()).getReactHost()).getCurrentReactContext().getNativeModule(DawnNativeModule.class);
   }
 
   @After

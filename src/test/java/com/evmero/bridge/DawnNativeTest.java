@@ -61,7 +61,7 @@ public class DawnNativeTest {
   public void launch() {
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     app = controller.get().getApplication();
-    m = ((ReactHostImpl) ((MainApplication) app).getReactHost()).c().getNativeModule(DawnNativeModule.class);
+    m = ((ReactHostImpl) ((MainApplication) app).getReactHost()).getCurrentReactContext().getNativeModule(DawnNativeModule.class);
   }
 
   @After

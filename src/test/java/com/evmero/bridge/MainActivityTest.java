@@ -48,7 +48,7 @@ public class MainActivityTest {
   }
 
   private ReactContext ctx() {
-    return host.c();
+    return host.getCurrentReactContext();
   }
 
   /** The last device event's name, or with a key, that payload value. */
@@ -63,7 +63,7 @@ public class MainActivityTest {
     assertSame(ctx(), ctx().getNativeModule(DawnNativeModule.class).getReactApplicationContext());
     View surface = activity.delegate.state.surface.getView();
     assertSame(surface, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-    assertEquals(LifecycleState.RESUMED, host.o.k);
+    assertEquals(LifecycleState.RESUMED, host.lifecycleStateManager.state);
     assertSame(activity, ctx().getCurrentActivity());
     assertSame(activity, app.currentActivityRef.get());
   }
@@ -72,15 +72,15 @@ public class MainActivityTest {
   public void pauseResumeDestroy() {
     launch();
     controller.pause();
-    assertEquals(LifecycleState.BEFORE_RESUME, host.o.k);
+    assertEquals(LifecycleState.BEFORE_RESUME, host.lifecycleStateManager.state);
     assertFalse(app.isResumed);
     controller.resume();
-    assertEquals(LifecycleState.RESUMED, host.o.k);
+    assertEquals(LifecycleState.RESUMED, host.lifecycleStateManager.state);
     controller.pause().stop().destroy();
-    assertEquals(LifecycleState.BEFORE_CREATE, host.o.k);
+    assertEquals(LifecycleState.BEFORE_CREATE, host.lifecycleStateManager.state);
     assertNull(ctx().getCurrentActivity());
     assertNull(app.currentActivityRef.get());
-    assertTrue(host.h.isEmpty());
+    assertTrue(host.attachedSurfaces.isEmpty());
     // Pausing an activity other than the host's current one fails the check.
     launch();
     Robolectric.buildActivity(MainActivity.class).setup();

@@ -29,8 +29,8 @@ public class StartExample {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
     ReactHostImpl host = (ReactHostImpl) ((MainApplication) activity.getApplication()).getReactHost();
-    ReactContext context = host.c();
-    System.out.println("host state: " + host.o.k + ", current activity: " + host.b());
+    ReactContext context = host.getCurrentReactContext();
+    System.out.println("host state: " + host.lifecycleStateManager.state + ", current activity: " + host.getCurrentActivity());
 
     DawnNativeModule module = context.getNativeModule(DawnNativeModule.class);
     Promise print = new Promise() {

@@ -25,7 +25,7 @@ public class DevOptionsOverlay implements DevOverlay {
 
   @Override
   public void showDevOptionsDialog() {
-    Activity activity = host.b();
+    Activity activity = host.getCurrentActivity();
     if (activity != null) {
       new AlertDialog.Builder(activity).setTitle("Dev options")
           .setMessage("No JS bundle runs in this build.").setPositiveButton(android.R.string.ok, null).show();

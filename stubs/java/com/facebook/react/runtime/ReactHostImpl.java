@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -33,134 +32,128 @@ import unnamed.SurfaceBinding;
  * attached surfaces and the current activity, and moves through the host lifecycle states.
  */
 public class ReactHostImpl implements ReactHostHandle {
-  public static final AtomicInteger v = new AtomicInteger();
-
-  public final Context a;
+  public final Context context;
   public final List<Function1<ReactApplicationContext, Object>> moduleFactories;
-  public DevOverlay f;
-  public final HashSet<SurfaceBinding> h = new HashSet<>();
-  public ReactInstance j;
-  public final StepLog n = new StepLog();
-  public final StateMachine o = new StateMachine();
-  public BackPressDispatcher p;
-  public FrameTimingsObserver t;
-  private ReactApplicationContext context;
+  public DevOverlay devOverlay;
+  public final HashSet<SurfaceBinding> attachedSurfaces = new HashSet<>();
+  public ReactInstance reactInstance;
+  public final StepLog stepLog = new StepLog();
+  public final StateMachine lifecycleStateManager = new StateMachine();
+  public BackPressDispatcher defaultBackHandler;
+  public FrameTimingsObserver frameTimingsObserver;
+  private ReactApplicationContext reactContext;
   private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
   public ReactHostImpl(Context app, List<Function1<ReactApplicationContext, Object>> moduleFactories) {
-    this.a = app;
+    this.context = app;
     this.moduleFactories = moduleFactories;
-    v.incrementAndGet();
     boolean debuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    this.f = debuggable ? new DevOptionsOverlay(this) : new DisabledDevOverlay();
+    this.devOverlay = debuggable ? new DevOptionsOverlay(this) : new DisabledDevOverlay();
   }
 
   /** Logs the host's steps. */
   public static final class StepLog {
-    public void a(String step, String detail) {
+    public void log(String step, String detail) {
       Log.d("ReactHost", detail == null ? step : step + ": " + detail);
     }
   }
 
   /** The host lifecycle state and its moves, passed on to the React context. */
   public static final class StateMachine {
-    public LifecycleState k = LifecycleState.BEFORE_CREATE;
+    public LifecycleState state = LifecycleState.BEFORE_CREATE;
 
-    /** Destroy. */
-    public void X(ReactContext context) {
+    public void moveToOnHostDestroy(ReactContext context) {
       if (context != null) {
-        if (k == LifecycleState.RESUMED) {
+        if (state == LifecycleState.RESUMED) {
           context.onHostPause();
         }
         context.onHostDestroy();
       }
-      k = LifecycleState.BEFORE_CREATE;
+      state = LifecycleState.BEFORE_CREATE;
     }
 
-    /** Pause. */
-    public void Y(ReactContext context, Activity activity) {
+    public void moveToOnHostPause(ReactContext context, Activity activity) {
       if (context != null) {
-        if (k == LifecycleState.BEFORE_CREATE) {
+        if (state == LifecycleState.BEFORE_CREATE) {
           context.onHostResume(activity);
           context.onHostPause();
-        } else if (k == LifecycleState.RESUMED) {
+        } else if (state == LifecycleState.RESUMED) {
           context.onHostPause();
         }
       }
-      k = LifecycleState.BEFORE_RESUME;
+      state = LifecycleState.BEFORE_RESUME;
     }
 
-    /** Resume. */
-    public void Z(ReactContext context, Activity activity) {
+    public void moveToOnHostResume(ReactContext context, Activity activity) {
       if (context != null) {
         context.onHostResume(activity);
       }
-      k = LifecycleState.RESUMED;
+      state = LifecycleState.RESUMED;
     }
   }
 
   /** The current activity. */
-  public Activity b() {
+  public Activity getCurrentActivity() {
     return currentActivity.get();
   }
 
   /** The React context, or null before the instance is made. */
-  public ReactContext c() {
-    return context;
+  public ReactContext getCurrentReactContext() {
+    return reactContext;
   }
 
   /** Resume with this activity as current and this default back handler (idempotent). */
-  public void g(Activity activity, BackPressDispatcher backHandler) {
-    p = backHandler;
-    i(activity);
-    o.Z(c(), activity);
+  public void onHostResume(Activity activity, BackPressDispatcher backHandler) {
+    defaultBackHandler = backHandler;
+    setCurrentActivity(activity);
+    lifecycleStateManager.moveToOnHostResume(getCurrentReactContext(), activity);
   }
 
   /** A soft error: logged, never thrown. */
-  public void h(Throwable error, String method, String message) {
+  public void raiseSoftException(Throwable error, String method, String message) {
     Log.w("ReactHost", method + ": " + message, error);
   }
 
   /** Sets (or with null clears) the current activity; frame timings follow its window. */
-  public void i(Activity activity) {
+  public void setCurrentActivity(Activity activity) {
     currentActivity = new WeakReference<>(activity);
-    if (t != null) {
-      t.setCurrentWindow(activity != null ? activity.getWindow() : null);
+    if (frameTimingsObserver != null) {
+      frameTimingsObserver.setCurrentWindow(activity != null ? activity.getWindow() : null);
     }
   }
 
   /** Gets or makes the React instance; attempt counts retries. */
-  public synchronized Object j(int attempt) {
-    n.a("getOrCreateInstance", "attempt " + attempt);
-    if (j == null) {
-      ReactApplicationContext ctx = new ReactApplicationContext(a);
+  public synchronized Object getOrCreateInstance(int attempt) {
+    stepLog.log("getOrCreateInstance", "attempt " + attempt);
+    if (reactInstance == null) {
+      ReactApplicationContext ctx = new ReactApplicationContext(context);
       List<Object> modules = new ArrayList<>();
       modules.add(new DeviceEventManagerModule(ctx, () -> {
-        if (p != null) {
-          p.dispatchBackPress();
+        if (defaultBackHandler != null) {
+          defaultBackHandler.dispatchBackPress();
         }
       }));
       modules.add(new AppearanceModule(ctx));
       for (Function1<ReactApplicationContext, Object> factory : moduleFactories) {
         modules.add(factory.invoke(ctx));
       }
-      j = new ReactInstance(ctx, modules);
-      context = ctx;
-      if (o.k == LifecycleState.RESUMED) {
-        ctx.onHostResume(b());
+      reactInstance = new ReactInstance(ctx, modules);
+      reactContext = ctx;
+      if (lifecycleStateManager.state == LifecycleState.RESUMED) {
+        ctx.onHostResume(getCurrentActivity());
       }
     }
-    return j;
+    return reactInstance;
   }
 
   /** Reload: the instance and its context are destroyed and made again (no JS bundle to run). */
   public synchronized void reload(String reason) {
-    n.a("reload", reason);
-    if (context != null) {
-      context.onHostDestroy();
+    stepLog.log("reload", reason);
+    if (reactContext != null) {
+      reactContext.onHostDestroy();
     }
-    j = null;
-    context = null;
-    j(0);
+    reactInstance = null;
+    reactContext = null;
+    getOrCreateInstance(0);
   }
 }

@@ -27,7 +27,7 @@ public class ReactInstance {
   }
 
   /** The module registered under this name, or null. */
-  public Object d(String name) {
+  public Object getNativeModule(String name) {
     return modules.get(name);
   }
 }
