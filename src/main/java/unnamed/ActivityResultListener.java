@@ -24,6 +24,9 @@ import com.oney.WebRTCModule.MediaProjectionService;
 
 import java.util.concurrent.CompletableFuture;
 
+import kotlin.Pair;
+import kotlin.concurrent.ThreadsKt;
+
 /**
  * One listener serves two kinds of target. Kind 0 means target is a DawnNativeModule; any other
  * kind means target is a com.oney.WebRTCModule.b.
@@ -120,14 +123,14 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                     case 6102:
                         // The request and its source are captured, then both fields are cleared
                         // together so the next save starts clean.
-                        SavingRequest savingRequest = dawnNativeModule.saving;
+                        Pair<Promise, byte[]> savingRequest = dawnNativeModule.saving;
                         Uri uri2 = dawnNativeModule.savingSource;
                         dawnNativeModule.saving = null;
                         dawnNativeModule.savingSource = null;
                         if (i2 != -1 || (intent != null ? intent.getData() : null) == null) {
                             Promise pending;
                             // A cancelled save resolves false.
-                            if (savingRequest != null && (pending = (Promise) savingRequest.promise) != null) {
+                            if (savingRequest != null && (pending = savingRequest.getFirst()) != null) {
                                 pending.resolve(Boolean.FALSE);
                                 return;
                             }
@@ -135,7 +138,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                         }
                         // The fields are already cleared, so SaveFileTask works only from the
                         // captured request and source.
-                        ThreadUtils.startThread(new SaveFileTask(dawnNativeModule, intent, savingRequest, uri2), 31);
+                        ThreadsKt.thread(true, false, null, null, -1, new SaveFileTask(dawnNativeModule, intent, savingRequest, uri2));
                         return;
                     // screen capture permission answered
                     case 6103:

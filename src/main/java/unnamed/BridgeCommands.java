@@ -24,8 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -76,8 +79,8 @@ public final class BridgeCommands {
         // permission is currently granted.
         o.put("overlayEnabled",
                 ((SharedPreferences) host.prefs.getValue()).getBoolean("overlay_enabled", true) && canDrawOverlays);
-        Object powerService = host.getSystemService("power");
-        o.put("batteryExempt", ((PowerManager) powerService).isIgnoringBatteryOptimizations(host.getPackageName()));
+        PowerManager powerManager = (PowerManager) host.getSystemService(Context.POWER_SERVICE);
+        o.put("batteryExempt", powerManager.isIgnoringBatteryOptimizations(host.getPackageName()));
         // Always an empty array.
         JSONArray servers = new JSONArray();
         o.put("servers", servers);
@@ -110,12 +113,12 @@ public final class BridgeCommands {
      */
     public final String setAccentColor(String hex) {
         try {
-            String s = StringsKt.trim(hex).toString();
+            String accent = StringsKt.trim(hex).toString();
             Pattern pattern = Pattern.compile("^#[0-9a-fA-F]{6}$");
-            if (!pattern.matcher(s).matches()) {
+            if (!pattern.matcher(accent).matches()) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            ((SharedPreferences) host.prefs.getValue()).edit().putString("accent", s).apply();
+            ((SharedPreferences) host.prefs.getValue()).edit().putString("accent", accent).apply();
             BridgeService service = BridgeService.instance;
             // The overlay is refreshed only while the service is running.
             if (service != null) {
@@ -132,7 +135,7 @@ public final class BridgeCommands {
         // launched.
         boolean canDrawOverlays = Settings.canDrawOverlays(host);
         if (!canDrawOverlays) {
-            host.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + host.getPackageName())));
+            host.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + host.getPackageName())));
             return "{\"ok\":false,\"error\":\"다른 앱 위에 표시 권한이 필요합니다\"}";
         }
 
@@ -148,7 +151,7 @@ public final class BridgeCommands {
         if ("idle".equals(BridgeService.state)) {
             Context context = host;
             if ("idle".equals(BridgeService.state)) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("da", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("da", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putBoolean("service_active", true).apply();
                 Intent intent = new Intent(context, BridgeService.class);
                 intent.putExtra("mode", "detect");
@@ -179,10 +182,10 @@ public final class BridgeCommands {
     public final String openOAuthUrl(String url) {
         try {
             Uri uri = Uri.parse(url);
-            if (!(Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "accounts.google.com") && uri.getUserInfo() == null && (uri.getPort() == -1 || uri.getPort() == 443) && Intrinsics.areEqual(uri.getPath(), "/o/oauth2/v2/auth"))) {
+            if (!("https".equals(uri.getScheme()) && "accounts.google.com".equals(uri.getHost()) && uri.getUserInfo() == null && (uri.getPort() == -1 || uri.getPort() == 443) && "/o/oauth2/v2/auth".equals(uri.getPath()))) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            host.startActivity(new Intent("android.intent.action.VIEW", uri));
+            host.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return "{\"ok\":true}";
         } catch (Exception e) {
             return "{\"ok\":false,\"error\":\"브라우저를 열지 못했습니다. 기본 브라우저를 확인해 주세요.\"}";
@@ -194,8 +197,8 @@ public final class BridgeCommands {
      * only that package is installed.
      */
     public final String listInstalledGames() {
-        Map gamePackages = MapBuilder.mapOf(new SavingRequest("minecraft", "com.mojang.minecraftpe"), new SavingRequest("roblox", "com.roblox.client"),
-                new SavingRequest("among-us", "com.innersloth.spacemafia"), new SavingRequest("brawl-stars", "com.supercell.brawlstars"));
+        Map gamePackages = MapsKt.mapOf(new Pair<>("minecraft", "com.mojang.minecraftpe"), new Pair<>("roblox", "com.roblox.client"),
+                new Pair<>("among-us", "com.innersloth.spacemafia"), new Pair<>("brawl-stars", "com.supercell.brawlstars"));
         JSONArray installed = new JSONArray();
 
         for (Map.Entry entry : (Set<Map.Entry>) gamePackages.entrySet()) {
@@ -222,7 +225,7 @@ public final class BridgeCommands {
             if (service != null) {
                 TunnelEngine conn = service.connection;
                 if (conn != null) {
-                    String command = StringBuilding.prefixed(peerIdInt, "kick ");
+                    String command = "kick " + peerIdInt;
                     OutputStreamWriter writer = conn.stdinWriter;
                     if (writer != null) {
                         Object result;
@@ -231,9 +234,9 @@ public final class BridgeCommands {
                             // The newline ends the command line on the tunnel's stdin.
                             writer.write("\n");
                             writer.flush();
-                            result = kotlin.Unit.INSTANCE;
+                            result = Unit.INSTANCE;
                         } catch (Throwable e) {
-                            result = new kotlin.Result.Failure(e);
+                            result = new Result.Failure(e);
                         }
 
                         Throwable err = ResultErrors.exceptionOrNull(result);

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 /** The application context the bridge commands run in; activities start from the current activity when there is one. */
 public final class BridgeContext extends ContextWrapper {
-    public static int settingsCode;
     public final Lazy prefs = LazyKt.lazy(new PrefsLoader(0, this));
     private final Function0 currentActivity;
 

@@ -10,17 +10,19 @@ import com.facebook.react.bridge.Promise;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function0;
 
 /** Writes a pending save to the chosen document: the source URI's bytes if given, else the request's bytes. */
 public final class SaveFileTask implements Function0 {
     public final DawnNativeModule module;
     public final Intent data;
-    public final SavingRequest request;
+    public final Pair<Promise, byte[]> request;
     public final Uri source;
 
-    public SaveFileTask(DawnNativeModule module, Intent data, SavingRequest request, Uri source) {
+    public SaveFileTask(DawnNativeModule module, Intent data, Pair<Promise, byte[]> request, Uri source) {
         this.module = module;
         this.data = data;
         this.request = request;
@@ -30,7 +32,7 @@ public final class SaveFileTask implements Function0 {
     @Override
     public Object invoke() {
         if (request == null) return Unit.INSTANCE;
-        Promise promise = (Promise) request.promise;
+        Promise promise = request.getFirst();
         try {
             ContentResolver resolver = module.context.getContentResolver();
             OutputStream out = resolver.openOutputStream(data.getData());
@@ -40,12 +42,12 @@ public final class SaveFileTask implements Function0 {
                     InputStream in = resolver.openInputStream(source);
                     if (in == null) throw new IllegalStateException("파일을 열지 못했습니다");
                     try {
-                        MathUtils.copyStream(in, out);
+                        ByteStreamsKt.copyTo(in, out, 8192);
                     } finally {
                         in.close();
                     }
                 } else {
-                    out.write((byte[]) request.content);
+                    out.write(request.getSecond());
                 }
             } finally {
                 out.close();

@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class TunnelEngine {
@@ -68,8 +69,8 @@ public final class TunnelEngine {
             // Set only after the process has started. A failed start leaves the previous process
             // and writer fields as they were.
             this.stdinWriter = new OutputStreamWriter(process.getOutputStream());
-            ThreadUtils.startThread(new StreamPump(this, process), 29);
-            ThreadUtils.startThread(new StreamPump(process, this), 29);
+            ThreadsKt.thread(true, true, null, null, -1, new StreamPump(this, process));
+            ThreadsKt.thread(true, true, null, null, -1, new StreamPump(process, this));
             listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2dc\uc791: " + serverAddress + ", \ubc29 " + roomId);
             return true;
         } catch (Exception e) {

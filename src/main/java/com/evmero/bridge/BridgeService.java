@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
@@ -26,11 +27,10 @@ import java.util.Locale;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import unnamed.DetectCallback;
-import unnamed.FunctionRef;
 import unnamed.NotificationHelper;
 import unnamed.OverlayController;
 import unnamed.PlayerHolder;
@@ -111,7 +111,7 @@ public final class BridgeService extends Service {
     Intent launch = intent;
 
     // 알림의 "종료" → 서비스 멈추고 자동 재시작 끔
-    if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.evmero.bridge.STOP")) {
+    if ("com.evmero.bridge.STOP".equals(intent != null ? intent.getAction() : null)) {
       // service_active is cleared first so a sticky restart with a null intent finds nothing to
       // restore.
       getPrefs().edit().putBoolean("service_active", false).apply();
@@ -224,14 +224,14 @@ public final class BridgeService extends Service {
     startForeground(1, note);
 
     // 멀티캐스트 록 + 부분 웨이크락
-    WifiManager wifi = (WifiManager)getApplicationContext().getSystemService("wifi");
+    WifiManager wifi = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     // Without this lock Wi-Fi may filter out multicast packets. A non-reference-counted lock is
     // freed by one release whatever the acquire count, matching the single release in teardown.
     WifiManager.MulticastLock mc = wifi.createMulticastLock("lan-revival");
     mc.setReferenceCounted(false);
     mc.acquire();
     multicastLock = mc;
-    PowerManager pm = (PowerManager)getSystemService("power");
+    PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
     // Keeps the CPU running with the screen off, with no timeout, until teardown releases it.
     PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DawnArcade:Bridge");
     wl.setReferenceCounted(false);
@@ -289,7 +289,7 @@ public final class BridgeService extends Service {
             if (!mode.equals("detect")) break;
             state = "detect";
             TunnelEngine det = new TunnelEngine(
-                this, "detect", "-", serverUrl2, new FunctionRef(1, this, BridgeService.class, "log", "log(Ljava/lang/String;)V", 0, 0, 2));
+                this, "detect", "-", serverUrl2, message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
             connection = det;
             TunnelEngine.detectHandler = new DetectCallback(0, this, serverUrl2);
             // A failed start clears service_active through stopBridge(), so the mode is not
@@ -306,7 +306,7 @@ public final class BridgeService extends Service {
             String hostRole = room.equalsIgnoreCase("watch") ? "watch" : "host";
             TunnelEngine hostEngine = new TunnelEngine(
                 this, hostRole, room, serverUrl2,
-                new FunctionRef(1, this, BridgeService.class, "log", "log(Ljava/lang/String;)V", 0, 0, 1));
+                message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
             connection = hostEngine;
             if (!hostEngine.start()) { stopBridge(); return Service.START_NOT_STICKY; }
             log("호스팅 시작 (방 " + room + ") — 마인크래프트에서 월드를 열고 LAN 공개를 켜세요");
@@ -318,7 +318,7 @@ public final class BridgeService extends Service {
             state = "join";
             TunnelEngine guestEngine = new TunnelEngine(
                 this, "guest", room, serverUrl2,
-                new FunctionRef(1, this, BridgeService.class, "log", "log(Ljava/lang/String;)V", 0, 0, 3));
+                message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
             connection = guestEngine;
             if (!guestEngine.start()) { stopBridge(); return Service.START_NOT_STICKY; }
             log("참가: 방 " + room + " — 마인크래프트 친구 탭을 여세요");

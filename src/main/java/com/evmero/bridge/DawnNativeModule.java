@@ -38,9 +38,13 @@ import java.util.regex.Pattern;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.FilesKt;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -51,12 +55,8 @@ import unnamed.BridgeAction;
 import unnamed.BridgeCommands;
 import unnamed.BridgeContext;
 import unnamed.FontRegistry;
-import unnamed.MapBuilder;
-import unnamed.MathUtils;
 import unnamed.OverlayController;
-import unnamed.SavingRequest;
 import unnamed.TaskRunnable;
-import unnamed.ThreadUtils;
 
 public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public DawnNativeModule(ReactApplicationContext context) {
@@ -85,7 +85,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
     private final Lazy controllerLazy;
 
     public Promise picker;
-    public SavingRequest saving;
+    public Pair<Promise, byte[]> saving;
     public Uri savingSource;
     public Promise recording;
 
@@ -102,7 +102,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         // All stored items are serialized into one JSON string at the time this is called. Later
         // setItem or removeItem calls do not change this snapshot.
-        return MapBuilder.mapOf(new SavingRequest[]{new SavingRequest("preferences", new JSONObject(store.getAll()).toString())});
+        return MapsKt.mapOf(new Pair<>("preferences", new JSONObject(store.getAll()).toString()));
     }
 
     @ReactMethod
@@ -140,7 +140,6 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                     }
                     case "stop": {
                         BridgeCommands controller = getController();
-                        String tag = BridgeService.TAG;
                         Context serviceContext = controller.host;
                         // apply() writes asynchronously, so the service stop request does not wait
                         // for the flag to be stored.
@@ -160,26 +159,26 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                         return;
                     }
                     case "launchGame": {
-                        if (Intrinsics.areEqual(args.optString("game"), "minecraft")) {
+                        if ("minecraft".equals(args.optString("game"))) {
                             promise.resolve(getController().startGame());
                             return;
                         }
-                        String pkg = (String) MapBuilder.mapOf(
-                                new SavingRequest("minecraft", "com.mojang.minecraftpe"),
-                                new SavingRequest("roblox", "com.roblox.client"),
-                                new SavingRequest("among-us", "com.innersloth.spacemafia"),
-                                new SavingRequest("brawl-stars", "com.supercell.brawlstars")
+                        String pkg = MapsKt.mapOf(
+                                new Pair<>("minecraft", "com.mojang.minecraftpe"),
+                                new Pair<>("roblox", "com.roblox.client"),
+                                new Pair<>("among-us", "com.innersloth.spacemafia"),
+                                new Pair<>("brawl-stars", "com.supercell.brawlstars")
                         ).get(args.optString("game"));
                         // Unknown game names and apps without a launch intent both resolve
                         // ok:false instead of rejecting.
-                        android.content.Intent launch = pkg == null ? null : context.getPackageManager().getLaunchIntentForPackage(pkg);
+                        Intent launch = pkg == null ? null : context.getPackageManager().getLaunchIntentForPackage(pkg);
                         if (launch == null) {
                             promise.resolve("{\"ok\":false,\"error\":\"게임이 설치되어 있지 않습니다\"}");
                             return;
                         }
                         // Starting an activity from the application context, rather than from an
                         // Activity, requires NEW_TASK.
-                        launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(launch);
                         promise.resolve(result);
                         return;
@@ -194,7 +193,6 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                         BridgeCommands controller = getController();
                         BridgeContext bridgeContext = controller.host;
                         BridgeAction action = new BridgeAction(controller, bridgeContext);
-                        int settingsCode = BridgeContext.settingsCode;
                         new Handler(bridgeContext.getMainLooper()).post(new TaskRunnable(4, action));
                         promise.resolve(result);
                         return;
@@ -221,7 +219,6 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                             promise.resolve("{\"ok\":false,\"permissionRequired\":true}");
                             return;
                         }
-                        String tag = BridgeService.TAG;
                         BridgeService service = BridgeService.instance;
                         // The overlay is refreshed only when a service instance is running.
                         // Otherwise the stored flag takes effect later.
@@ -248,7 +245,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         try {
             Uri uri = Uri.parse(url);
             // A token is sent only over https; plain http is taken only for a download with no token.
-            if (!Intrinsics.areEqual(uri.getScheme(), "https") && !(Intrinsics.areEqual(uri.getScheme(), "http") && auth.length() == 0)) {
+            if (!"https".equals(uri.getScheme()) && !("http".equals(uri.getScheme()) && auth.length() == 0)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -263,8 +260,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
             if (auth.length() > 0) {
                 downloadRequest.addRequestHeader("Authorization", "Bearer " + auth);
             }
-            Object svc = context.getSystemService("download");
-            long downloadId = ((DownloadManager) svc).enqueue(downloadRequest);
+            long downloadId = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(downloadRequest);
             // The id is sent as a double because JavaScript numbers are doubles.
             promise.resolve((double) downloadId);
         } catch (Exception error) {
@@ -288,10 +284,10 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         }
         picker = promise;
         try {
-            android.content.Intent intent = new android.content.Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(mime);
-            intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // Request code 6101 identifies this pick when the result comes back. It must stay
             // distinct from 6102 (save) and 6103 (recording).
             activity.startActivityForResult(intent, 6101);
@@ -317,12 +313,12 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         // The text is encoded as UTF-8 now and held with the promise until the user picks a
         // destination.
         byte[] finalContent = saveContent.getBytes(Charsets.UTF_8);
-        saving = new SavingRequest(promise, finalContent);
+        saving = new Pair<>(promise, finalContent);
         try {
-            android.content.Intent intent = new android.content.Intent("android.intent.action.CREATE_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(mime);
-            intent.putExtra("android.intent.extra.TITLE", fileName);
+            intent.putExtra(Intent.EXTRA_TITLE, fileName);
             activity.startActivityForResult(intent, 6102);
         } catch (Exception error) {
             saving = null;
@@ -343,13 +339,13 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         }
         // Empty content plus savingSource marks a media save, where the bytes come from sourceUri
         // rather than from the request.
-        saving = new SavingRequest(promise, new byte[0]);
+        saving = new Pair<>(promise, new byte[0]);
         savingSource = Uri.parse(sourceUri);
         try {
-            android.content.Intent intent = new android.content.Intent("android.intent.action.CREATE_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(mime);
-            intent.putExtra("android.intent.extra.TITLE", fileName);
+            intent.putExtra(Intent.EXTRA_TITLE, fileName);
             activity.startActivityForResult(intent, 6102);
         } catch (Exception error) {
             saving = null;
@@ -360,7 +356,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void readFile(final String uriString, final Promise promise) {
-        ThreadUtils.startThread(() -> {
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
             try {
                 InputStream stream = context.getContentResolver().openInputStream(Uri.parse(uriString));
                 if (stream == null) throw new IllegalStateException("파일을 열지 못했습니다");
@@ -384,16 +380,16 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 if (content == null) throw new IllegalStateException("파일을 열지 못했습니다");
                 WritableMap map = Arguments.createMap();
                 // The same bytes are returned twice: as UTF-8 text, where invalid sequences are
-                // decoded as replacement characters, and as base64 for binary callers. Base64 flag
-                // 2 is NO_WRAP, so there are no line breaks.
+                // decoded as replacement characters, and as base64 for binary callers. NO_WRAP
+                // leaves out line breaks.
                 map.putString("text", new String(content, Charsets.UTF_8));
-                map.putString("base64", Base64.encodeToString(content, 2));
+                map.putString("base64", Base64.encodeToString(content, Base64.NO_WRAP));
                 promise.resolve(map);
             } catch (Exception error) {
                 promise.reject("READ_FAILED", error.getMessage(), error);
             }
             return Unit.INSTANCE;
-        }, 31);
+        });
     }
 
     @ReactMethod
@@ -428,8 +424,8 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
         // The promise stays pending until the screen-capture consent result for request code 6103
         // arrives.
         recording = promise;
-        Object svc = context.getSystemService("media_projection");
-        activity.startActivityForResult(((MediaProjectionManager) svc).createScreenCaptureIntent(), 6103);
+        MediaProjectionManager projectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        activity.startActivityForResult(projectionManager.createScreenCaptureIntent(), 6103);
     }
 
     @ReactMethod
@@ -459,11 +455,11 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void fontData(final Promise promise) {
-        ThreadUtils.startThread(() -> {
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
             try {
                 File file = new File(context.getFilesDir(), "dawn-custom-font.ttf");
                 if (file.exists()) {
-                    String data = "data:font/ttf;base64," + Base64.encodeToString(FilesKt.readBytes(file), 2);
+                    String data = "data:font/ttf;base64," + Base64.encodeToString(FilesKt.readBytes(file), Base64.NO_WRAP);
                     promise.resolve(data);
                 } else {
                     // An empty string, not a rejection, means no custom font is installed.
@@ -473,12 +469,12 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 promise.reject("READ_FAILED", error.getMessage(), error);
             }
             return Unit.INSTANCE;
-        }, 31);
+        });
     }
 
     @ReactMethod
     public void installFont(final String dataUrl, final Promise promise) {
-        ThreadUtils.startThread(() -> {
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
             try {
                 File font = new File(context.getFilesDir(), "dawn-custom-font.ttf");
                 // A data URL has only the text after its comma decoded, and without a comma the
@@ -499,7 +495,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                     try {
                         FileOutputStream outputStream = new FileOutputStream(font);
                         try {
-                            MathUtils.copyStream(stream, outputStream);
+                            ByteStreamsKt.copyTo(stream, outputStream, 8192);
                         } finally {
                             outputStream.close();
                         }
@@ -517,38 +513,38 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 promise.reject("FONT_FAILED", error.getMessage(), error);
             }
             return Unit.INSTANCE;
-        }, 31);
+        });
     }
 
     @ReactMethod
     public void cropImage(final String uriString, final double x, final double y, final double width, final double height, final Promise promise) {
-        ThreadUtils.startThread(() -> {
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
             try {
                 InputStream stream = context.getContentResolver().openInputStream(Uri.parse(uriString));
                 if (stream == null) throw new IllegalStateException("이미지를 읽지 못했습니다");
-                Bitmap str;
+                Bitmap decoded;
                 try {
-                    str = BitmapFactory.decodeStream(stream);
+                    decoded = BitmapFactory.decodeStream(stream);
                 } finally {
                     stream.close();
                 }
-                if (str == null) throw new IllegalStateException("이미지를 읽지 못했습니다");
+                if (decoded == null) throw new IllegalStateException("이미지를 읽지 못했습니다");
                 // Any failure while reading EXIF falls back to the normal orientation.
                 int orientation;
                 try {
                     // decodeStream consumed the first stream, so EXIF is read from a second, newly
                     // opened stream. If that open or parse fails for any reason, the orientation
                     // falls back to normal.
-                    InputStream orientUri = context.getContentResolver().openInputStream(Uri.parse(uriString));
+                    InputStream exifStream = context.getContentResolver().openInputStream(Uri.parse(uriString));
                     try {
-                        orientation = new ExifInterface(orientUri).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+                        orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     } finally {
-                        orientUri.close();
+                        exifStream.close();
                     }
                 } catch (Throwable ignored) {
                     orientation = ExifInterface.ORIENTATION_NORMAL;
                 }
-                android.graphics.Matrix matrix = new android.graphics.Matrix();
+                Matrix matrix = new Matrix();
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.setRotate(90f);
@@ -580,17 +576,17 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 // The x, y, width and height arguments refer to this upright bitmap, not to the
                 // stored pixels. If the matrix is identity, no copy is made and the decoded bitmap
                 // is used as is.
-                Bitmap rotated = matrix.isIdentity() ? str : Bitmap.createBitmap(str, 0, 0, str.getWidth(), str.getHeight(), matrix, true);
-                if (rotated != str) str.recycle();
+                Bitmap rotated = matrix.isIdentity() ? decoded : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                if (rotated != decoded) decoded.recycle();
                 // The (int) casts truncate, so 12.9 becomes 12. Left is bounded to 0..width-1 and
                 // the crop width to 1..width-left, so the rectangle always lies inside the bitmap.
                 // For example, on a 1000-pixel-wide image, x=1200 gives left=999 and a crop 1
                 // pixel wide.
-                int left = MathUtils.coerceIn((int) x, 0, rotated.getWidth() - 1);
-                int top = MathUtils.coerceIn((int) y, 0, rotated.getHeight() - 1);
+                int left = RangesKt.coerceIn((int) x, 0, rotated.getWidth() - 1);
+                int top = RangesKt.coerceIn((int) y, 0, rotated.getHeight() - 1);
                 Bitmap crop = Bitmap.createBitmap(rotated, left, top,
-                        MathUtils.coerceIn((int) width, 1, rotated.getWidth() - left),
-                        MathUtils.coerceIn((int) height, 1, rotated.getHeight() - top));
+                        RangesKt.coerceIn((int) width, 1, rotated.getWidth() - left),
+                        RangesKt.coerceIn((int) height, 1, rotated.getHeight() - top));
                 // Limit the longer side to 1600 pixels.
                 double scale = Math.min(1.0, Math.min(1600.0 / crop.getWidth(), 1600.0 / crop.getHeight()));
                 Bitmap scaled = Bitmap.createScaledBitmap(crop,
@@ -601,7 +597,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 // The promise is resolved before recycling. createBitmap and createScaledBitmap
                 // can return their input unchanged, so each recycle is skipped when the two
                 // references are the same bitmap.
-                promise.resolve("data:image/jpeg;base64," + Base64.encodeToString(output.toByteArray(), 2));
+                promise.resolve("data:image/jpeg;base64," + Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP));
                 if (scaled != crop) scaled.recycle();
                 if (crop != rotated) crop.recycle();
                 rotated.recycle();
@@ -609,7 +605,7 @@ public final class DawnNativeModule extends ReactContextBaseJavaModule {
                 promise.reject("CROP_FAILED", error.getMessage(), error);
             }
             return Unit.INSTANCE;
-        }, 31);
+        });
     }
 
     public static void applySystemBars(DawnNativeModule module, String color, boolean light) {
