@@ -53,12 +53,12 @@ public final class BridgeCommands {
         MediaRecorder recorder = recorderService != null ? recorderService.mediaRecorder : null;
         o.put("recording", recorder != null);
         o.put("status", BridgeService.lastLogMessage);
-        o.put("world", TunnelEngine.lastOutput);
-        o.put("host", TunnelEngine.lastError);
-        o.put("gameVersion", TunnelEngine.lastLog);
-        Object players = TunnelEngine.pidValue;
+        o.put("world", TunnelEngine.worldName);
+        o.put("host", TunnelEngine.hostName);
+        o.put("gameVersion", TunnelEngine.gameVersion);
+        Object players = TunnelEngine.players;
         o.put("players", players != null ? players : JSONObject.NULL);
-        Object maxPlayers = TunnelEngine.exitValue;
+        Object maxPlayers = TunnelEngine.maxPlayers;
         o.put("maxPlayers", maxPlayers != null ? maxPlayers : JSONObject.NULL);
 
         String versionName;
@@ -84,9 +84,9 @@ public final class BridgeCommands {
         // Always an empty array.
         JSONArray servers = new JSONArray();
         o.put("servers", servers);
-        o.put("self", TunnelEngine.restartCount);
+        o.put("self", TunnelEngine.selfId);
         JSONArray peers = new JSONArray();
-        for (PeerInfo peer : (List<PeerInfo>) TunnelEngine.records) {
+        for (PeerInfo peer : (List<PeerInfo>) TunnelEngine.peers) {
             peers.put(new JSONObject().put("peerId", peer.peerId).put("name", peer.name).put("gameName", peer.gameName).put("role", peer.role));
         }
 

@@ -63,8 +63,8 @@ public final class OverlayTask implements Runnable {
                             }
                             PlayerHolder holder = bridgeService.worker;
                             if (holder != null) {
-                                String label = TunnelEngine.lastOutput;
-                                String title = TunnelEngine.lastOutput;
+                                String label = TunnelEngine.worldName;
+                                String title = TunnelEngine.worldName;
                                 // The payload reaches onConfirm, which runs only through the
                                 // confirm button.
                                 PairAction onConfirm = new PairAction(0, bridgeService, payload);

@@ -67,11 +67,11 @@ public final class StreamPump implements Function0 {
             engine.listener.invoke(line);
             return;
         }
-        if (status.has("host")) TunnelEngine.lastError = status.optString("host");
-        if (status.has("gameVersion")) TunnelEngine.lastLog = status.optString("gameVersion");
-        if (status.has("players")) TunnelEngine.pidValue = intOrNull(status, "players");
-        if (status.has("maxPlayers")) TunnelEngine.exitValue = intOrNull(status, "maxPlayers");
-        if (status.has("self")) TunnelEngine.restartCount = status.optInt("self");
+        if (status.has("host")) TunnelEngine.hostName = status.optString("host");
+        if (status.has("gameVersion")) TunnelEngine.gameVersion = status.optString("gameVersion");
+        if (status.has("players")) TunnelEngine.players = intOrNull(status, "players");
+        if (status.has("maxPlayers")) TunnelEngine.maxPlayers = intOrNull(status, "maxPlayers");
+        if (status.has("self")) TunnelEngine.selfId = status.optInt("self");
         JSONArray peers = status.optJSONArray("peers");
         if (peers != null) {
             List<PeerInfo> list = new ArrayList<>();
@@ -79,11 +79,11 @@ public final class StreamPump implements Function0 {
                 JSONObject p = peers.optJSONObject(i);
                 if (p != null) list.add(new PeerInfo(p.optInt("peerId"), p.optString("name"), p.optString("gameName"), p.optString("role")));
             }
-            TunnelEngine.records = Collections.unmodifiableList(list);
+            TunnelEngine.peers = Collections.unmodifiableList(list);
         }
         if (status.has("world")) {
             String world = status.optString("world");
-            TunnelEngine.lastOutput = world;
+            TunnelEngine.worldName = world;
             DetectCallback handler = TunnelEngine.detectHandler;
             if (handler != null) handler.invoke(!world.isEmpty());
         }

@@ -15,24 +15,24 @@ import kotlin.jvm.functions.Function1;
 public final class TunnelEngine {
     public final Function1 listener;
     public final String roomId;
-    public final String serverAddress;
+    public final String role;
     public final String relayUrl;
     public final BridgeService bridge;
     public volatile Process process;
     public volatile boolean stopped;
     public volatile OutputStreamWriter stdinWriter;
-    public static volatile String lastOutput = "";
-    public static volatile String lastError = "";
-    public static volatile String lastLog = "";
-    public static volatile Integer pidValue;
-    public static volatile Integer exitValue;
-    public static volatile int restartCount;
+    public static volatile String worldName = "";
+    public static volatile String hostName = "";
+    public static volatile String gameVersion = "";
+    public static volatile Integer players;
+    public static volatile Integer maxPlayers;
+    public static volatile int selfId;
     public static volatile DetectCallback detectHandler;
-    public static volatile List records = CollectionsKt.emptyList();
+    public static volatile List peers = CollectionsKt.emptyList();
 
-    public TunnelEngine(BridgeService bridge, String serverAddress, String roomId, String relayUrl, Function1 listener) {
+    public TunnelEngine(BridgeService bridge, String role, String roomId, String relayUrl, Function1 listener) {
         this.bridge = bridge;
-        this.serverAddress = serverAddress;
+        this.role = role;
         this.roomId = roomId;
         this.relayUrl = relayUrl;
         this.listener = listener;
@@ -43,13 +43,13 @@ public final class TunnelEngine {
      * reported for this one. Returns false if the binary is missing or cannot be started.
      */
     public final boolean start() {
-        lastOutput = "";
-        lastError = "";
-        lastLog = "";
-        pidValue = null;
-        exitValue = null;
-        records = CollectionsKt.emptyList();
-        restartCount = 0;
+        worldName = "";
+        hostName = "";
+        gameVersion = "";
+        players = null;
+        maxPlayers = null;
+        peers = CollectionsKt.emptyList();
+        selfId = 0;
         // The engine binary is looked up in the app's native library directory. If it is absent,
         // the listener is told and no process is started.
         File file = new File(bridge.getApplicationInfo().nativeLibraryDir, "libtunnel.so");
@@ -58,9 +58,9 @@ public final class TunnelEngine {
             return false;
         }
         try {
-            // The server address and room id are passed as arguments; the relay URL goes in
+            // The role and room id are passed as arguments; the relay URL goes in
             // through the environment.
-            ProcessBuilder processBuilder = new ProcessBuilder(file.getAbsolutePath(), serverAddress, roomId);
+            ProcessBuilder processBuilder = new ProcessBuilder(file.getAbsolutePath(), role, roomId);
             processBuilder.environment().put("RELAY", relayUrl);
             // Merges stderr into stdout so all process output arrives on the single input stream.
             processBuilder.redirectErrorStream(true);
@@ -71,7 +71,7 @@ public final class TunnelEngine {
             this.stdinWriter = new OutputStreamWriter(process.getOutputStream());
             ThreadsKt.thread(true, true, null, null, -1, new StreamPump(this, process));
             ThreadsKt.thread(true, true, null, null, -1, new StreamPump(process, this));
-            listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2dc\uc791: " + serverAddress + ", \ubc29 " + roomId);
+            listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2dc\uc791: " + role + ", \ubc29 " + roomId);
             return true;
         } catch (Exception e) {
             listener.invoke("\ud130\ub110 \uc5d4\uc9c4 \uc2e4\ud589 \uc2e4\ud328: " + e.getMessage());

@@ -69,7 +69,7 @@ public class DawnNativeTest {
     BridgeService.instance = null;
     BridgeService.state = "idle";
     BridgeService.logLines.clear();
-    TunnelEngine.records = List.of();
+    TunnelEngine.peers = List.of();
   }
 
   Object invoke(String method, String payload) throws Exception {
@@ -123,7 +123,7 @@ public class DawnNativeTest {
     BridgeService.state = "host";
     BridgeService.log("first");
     BridgeService.log("second");
-    TunnelEngine.records = List.of(new PeerInfo(2, "G", "GG", "guest"));
+    TunnelEngine.peers = List.of(new PeerInfo(2, "G", "GG", "guest"));
     JSONObject s = new JSONObject((String) invoke("state", "{}"));
     assertEquals("host false second null 1.0 false false", s.get("mode") + " " + s.get("recording") + " "
         + s.get("status") + " " + s.get("maxPlayers") + " " + s.get("version") + " " + s.get("overlayEnabled") + " "

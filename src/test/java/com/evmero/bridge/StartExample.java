@@ -46,7 +46,7 @@ public class StartExample {
     module.invoke("host", "{\"url\":\"wss://relay.example/ws\",\"room\":\"R1\"}", print);
     shadowOf(Looper.getMainLooper()).idle();
     ServiceController<BridgeService> bridge = Robolectric.buildService(BridgeService.class, shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-    for (int i = 0; i < 100 && TunnelEngine.records.isEmpty(); i++) Thread.sleep(50);
+    for (int i = 0; i < 100 && TunnelEngine.peers.isEmpty(); i++) Thread.sleep(50);
     module.invoke("state", "{}", print);
     bridge.destroy();
 
