@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.horcrux.svg.g;
+import com.horcrux.svg.GroupView;
 
 import java.util.ArrayList;
 
@@ -16,11 +16,11 @@ public final class TextLayoutState {
 
     /** One open level: the node, its font props and the list depths before its lists were pushed. */
     public static final class Level {
-        public final g node;
+        public final GroupView node;
         public final ReadableMap font;
         final int xDepth, yDepth, dxDepth, dyDepth, rotationDepth;
 
-        Level(g node, ReadableMap font, TextLayoutState s) {
+        Level(GroupView node, ReadableMap font, TextLayoutState s) {
             this.node = node;
             this.font = font;
             xDepth = s.xDepth;
@@ -62,7 +62,7 @@ public final class TextLayoutState {
     }
 
     /** Starts a level for this node and its font props. */
-    public void pushProperties(g node, ReadableMap font) {
+    public void pushProperties(GroupView node, ReadableMap font) {
         pending = new Level(node, font, this);
     }
 

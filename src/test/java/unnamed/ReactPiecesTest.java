@@ -21,8 +21,8 @@ import com.facebook.react.devsupport.inspector.TracingState;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.facebook.react.runtime.ReactHostInspectorTarget;
 import com.facebook.react.uimanager.events.Event;
-import com.horcrux.svg.g;
-import com.horcrux.svg.z0;
+import com.horcrux.svg.GroupView;
+import com.horcrux.svg.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class ReactPiecesTest {
   private InlineTextNode word(double advance) {
     return new InlineTextNode(ctx) {
       @Override
-      public double p(Paint paint) {
+      public double getSubtreeTextChunksTotalAdvance(Paint paint) {
         return advance;
       }
     };
@@ -116,9 +116,9 @@ public class ReactPiecesTest {
   public void svgTextLayoutCacheAndAdvance() {
     launch();
     List<String> seen = new ArrayList<>();
-    g probe = new g(ctx) {
+    GroupView probe = new GroupView(ctx) {
       private void see() {
-        TextLayoutState s = k();
+        TextLayoutState s = getTextRootLayoutState();
         seen.add("" + s.xDepth + s.yDepth + s.dxDepth + s.dyDepth + s.rotationDepth + " " + s.xs[0].value + " " + s.dys[0].value + " " + s.rotations[0]);
       }
       @Override
@@ -131,13 +131,13 @@ public class ReactPiecesTest {
         see();
       }
     };
-    z0 root = new z0(ctx);
-    root.s = lengths(1);
-    root.t = lengths(2);
-    root.u = lengths(45);
+    TextView root = new TextView(ctx);
+    root.mPositionX = lengths(1);
+    root.mPositionY = lengths(2);
+    root.mRotate = lengths(45);
     InlineTextNode inner = new InlineTextNode(ctx);
-    inner.v = lengths(3);
-    inner.w = lengths(4);
+    inner.mDeltaX = lengths(3);
+    inner.mDeltaY = lengths(4);
     inner.addView(word(2.5));
     inner.addView(probe);
     root.addView(inner);
@@ -147,14 +147,14 @@ public class ReactPiecesTest {
     root.draw(canvas, paint, 1f);
     // Path built, then drawn: both with the root's and the inner node's lists pushed; all popped after.
     assertEquals(List.of("11111 1.0 4.0 45.0", "11111 1.0 4.0 45.0"), seen);
-    TextLayoutState s = root.k();
+    TextLayoutState s = root.getTextRootLayoutState();
     assertEquals(List.of(0, 0, 0, 0, 0, 0, 0), List.of(s.xDepth, s.yDepth, s.dxDepth, s.dyDepth, s.rotationDepth, s.xs.length, s.levels.size()));
     // The outermost node starts from a fresh state.
     s.currentX = 7;
     s.dxDepth = 2;
-    root.m();
+    root.pushLayoutState();
     assertEquals(List.of(0.0, 0, 1, -1), List.of(s.currentX, s.dxDepth, s.xDepth, s.xIndex));
-    root.l();
+    root.popLayoutState();
     Path path = root.getPath(canvas, paint);
     assertSame(path, root.getPath(canvas, paint));
     assertEquals(2, seen.size());
@@ -166,15 +166,15 @@ public class ReactPiecesTest {
     assertNull(inner.mPath);
     root.getPath(canvas, paint);
     assertEquals(3, seen.size());
-    assertEquals(5.0, root.p(paint), 0);
+    assertEquals(5.0, root.getSubtreeTextChunksTotalAdvance(paint), 0);
     root.addView(word(1));
-    assertEquals(5.0, root.p(paint), 0);
+    assertEquals(5.0, root.getSubtreeTextChunksTotalAdvance(paint), 0);
     root.clearCache();
-    assertEquals(6.0, root.p(paint), 0);
-    root.q("text-before-edge");
-    assertEquals(BaselineAlignment.TEXT_BEFORE_EDGE, root.r);
+    assertEquals(6.0, root.getSubtreeTextChunksTotalAdvance(paint), 0);
+    root.setAlignmentBaseline("text-before-edge");
+    assertEquals(BaselineAlignment.TEXT_BEFORE_EDGE, root.mAlignmentBaseline);
     assertNull(root.mPath);
-    assertThrows(IllegalArgumentException.class, () -> root.q("sideways"));
+    assertThrows(IllegalArgumentException.class, () -> root.setAlignmentBaseline("sideways"));
   }
 
   @Test

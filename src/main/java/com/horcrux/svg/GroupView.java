@@ -16,16 +16,19 @@ import unnamed.TextLayoutState;
  * An SVG group node: draws its child nodes, and its path is the union of theirs. Text nodes below
  * share the text layout state of their outermost text node.
  */
-public class g extends ViewGroup {
+public class GroupView extends ViewGroup {
   public Path mPath;
   /** Font props pushed with this node's level of the text layout state. */
-  public ReadableMap i;
+  public ReadableMap mFont;
   /** Clips what this node draws; null for none. */
   public Path clipPath;
-  /** This node's own text layout state (the one k() hands out when this node is the root). */
+  /**
+   * This node's own text layout state (the one getTextRootLayoutState() hands out when this node is
+   * the root).
+   */
   public TextLayoutState layoutState;
 
-  public g(ReactContext context) {
+  public GroupView(ReactContext context) {
     super(context);
   }
 
@@ -38,17 +41,17 @@ public class g extends ViewGroup {
     clearCache();
     for (int c = 0; c < getChildCount(); c++) {
       View child = getChildAt(c);
-      if (child instanceof g) {
-        ((g) child).clearChildCache();
+      if (child instanceof GroupView) {
+        ((GroupView) child).clearChildCache();
       }
     }
   }
 
   public void draw(Canvas canvas, Paint paint, float opacity) {
     clip(canvas, paint);
-    m();
-    h(canvas, paint, opacity);
-    l();
+    pushLayoutState();
+    drawGroup(canvas, paint, opacity);
+    popLayoutState();
   }
 
   /** Applies the clip path, if any. */
@@ -59,11 +62,11 @@ public class g extends ViewGroup {
   }
 
   /** Draws the child nodes. */
-  public void h(Canvas canvas, Paint paint, float opacity) {
+  public void drawGroup(Canvas canvas, Paint paint, float opacity) {
     for (int c = 0; c < getChildCount(); c++) {
       View child = getChildAt(c);
-      if (child instanceof g) {
-        ((g) child).draw(canvas, paint, opacity);
+      if (child instanceof GroupView) {
+        ((GroupView) child).draw(canvas, paint, opacity);
       }
     }
   }
@@ -73,29 +76,38 @@ public class g extends ViewGroup {
     Path path = new Path();
     for (int c = 0; c < getChildCount(); c++) {
       View child = getChildAt(c);
-      if (child instanceof g) {
-        path.addPath(((g) child).j(canvas, paint));
+      if (child instanceof GroupView) {
+        path.addPath(((GroupView) child).getPathForUnion(canvas, paint));
       }
     }
     return path;
   }
 
-  /** This node's path as its parent unites it. */
-  public Path j(Canvas canvas, Paint paint) {
+  /**
+   * This node's path as its parent unites it (react-native-svg's getPath(Canvas, Paint, Region.Op),
+   * here without the op).
+   */
+  public Path getPathForUnion(Canvas canvas, Paint paint) {
     return getPath(canvas, paint);
   }
 
-  /** Starts a fresh text layout state sized from the canvas. */
-  public void n(Canvas canvas) {
+  /**
+   * Starts a fresh text layout state sized from the canvas (react-native-svg's setupGlyphContext).
+   */
+  public void setupLayoutState(Canvas canvas) {
     layoutState = new TextLayoutState(canvas.getWidth(), canvas.getHeight());
   }
 
-  /** The text layout state of the outermost text node above this one, or this node's own. */
-  public TextLayoutState k() {
-    g root = this;
-    for (ViewParent parent = getParent(); parent instanceof g; parent = parent.getParent()) {
-      if (parent instanceof z0) {
-        root = (g) parent;
+  /**
+   * The text layout state of the outermost text node above this one, or this node's own
+   * (react-native-svg's getTextRootGlyphContext).
+   */
+  public TextLayoutState getTextRootLayoutState() {
+    GroupView root = this;
+    for (ViewParent parent = getParent(); parent instanceof GroupView;
+        parent = parent.getParent()) {
+      if (parent instanceof TextView) {
+        root = (GroupView) parent;
       }
     }
     if (root.layoutState == null) {
@@ -104,15 +116,15 @@ public class g extends ViewGroup {
     return root.layoutState;
   }
 
-  /** Opens this node's level of the text layout state. */
-  public void m() {
-    k().pushProperties(this, i);
-    k().finishPush();
+  /** Opens this node's level of the text layout state (react-native-svg's pushGlyphContext). */
+  public void pushLayoutState() {
+    getTextRootLayoutState().pushProperties(this, mFont);
+    getTextRootLayoutState().finishPush();
   }
 
-  /** Closes the level m() opened. */
-  public void l() {
-    k().pop();
+  /** Closes the level pushLayoutState() opened (react-native-svg's popGlyphContext). */
+  public void popLayoutState() {
+    getTextRootLayoutState().pop();
   }
 
   @Override

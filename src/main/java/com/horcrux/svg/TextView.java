@@ -17,52 +17,56 @@ import unnamed.LengthValue;
 import unnamed.TextLayoutState;
 
 /**
- * Holds the x, y, dx, dy and rotation lists (s, t, v, w, u) and pushes them onto a shared
- * TextLayoutState while its path is built; the built path is cached in mPath.
+ * Holds the x, y, dx, dy and rotation lists (mPositionX, mPositionY, mDeltaX, mDeltaY, mRotate) and
+ * pushes them onto a shared TextLayoutState while its path is built; the built path is cached in
+ * mPath.
  */
-public class z0 extends g {
-  public BaselineAlignment r;
-  public ArrayList s;
-  public ArrayList t;
-  public ArrayList u;
-  public ArrayList v;
-  public ArrayList w;
-  public LengthValue n = null;
-  public LengthValue o = null;
-  public String p = null;
-  public int q = 1;
-  // Cached sum of the children's p() values; NaN until computed.
-  public double x = Double.NaN;
+public class TextView extends GroupView {
+  public BaselineAlignment mAlignmentBaseline;
+  public ArrayList mPositionX;
+  public ArrayList mPositionY;
+  public ArrayList mRotate;
+  public ArrayList mDeltaX;
+  public ArrayList mDeltaY;
+  public LengthValue mInlineSize = null;
+  public LengthValue mTextLength = null;
+  public String mBaselineShift = null;
+  // The length adjust as an int; nothing here reads it. The default 1 presumably stands for
+  // react-native-svg's default, "spacing".
+  public int mLengthAdjust = 1;
+  // Cached sum of the children's getSubtreeTextChunksTotalAdvance() values; NaN until computed.
+  public double cachedAdvance = Double.NaN;
 
-  public z0(ReactContext context) {
+  public TextView(ReactContext context) {
     super(context);
   }
 
   @Override
   public void clearCache() {
-    // Clearing x makes the next p() re-sum the children instead of returning a stale total.
-    this.x = Double.NaN;
+    // Clearing cachedAdvance makes the next getSubtreeTextChunksTotalAdvance() re-sum the children
+    // instead of returning a stale total.
+    this.cachedAdvance = Double.NaN;
     super.clearCache();
   }
 
   @Override
   public void draw(Canvas canvas, Paint paint, float opacity) {
-    n(canvas);
+    setupLayoutState(canvas);
     clip(canvas, paint);
-    o(canvas, paint);
-    m();
-    h(canvas, paint, opacity);
-    l();
+    getGroupPath(canvas, paint);
+    pushLayoutState();
+    drawGroup(canvas, paint, opacity);
+    popLayoutState();
   }
 
   @Override
   public Path getPath(Canvas canvas, Paint paint) {
-    // A cached path is returned without calling n().
+    // A cached path is returned without calling setupLayoutState().
     if (this.mPath != null) {
       return this.mPath;
     }
-    n(canvas);
-    return o(canvas, paint);
+    setupLayoutState(canvas);
+    return getGroupPath(canvas, paint);
   }
 
   @Override
@@ -71,11 +75,12 @@ public class z0 extends g {
     // drop.
     if (this.mPath != null) {
       super.invalidate();
-      z0 root = this;
+      TextView root = this;
 
-      // Walk up to the outermost z0 and clear the caches below it.
-      for (ViewParent parent = this.getParent(); parent instanceof z0; parent = root.getParent()) {
-        root = (z0) parent;
+      // Walk up to the outermost TextView and clear the caches below it.
+      for (ViewParent parent = this.getParent(); parent instanceof TextView;
+          parent = root.getParent()) {
+        root = (TextView) parent;
       }
 
       root.clearChildCache();
@@ -83,22 +88,22 @@ public class z0 extends g {
   }
 
   @Override
-  public final Path j(Canvas canvas, Paint paint) {
+  public final Path getPathForUnion(Canvas canvas, Paint paint) {
     return this.getPath(canvas, paint);
   }
 
   @Override
-  public void m() {
-    // Only a node that is neither InlineTextNode nor y0 starts from a fresh layout state.
-    boolean isRoot = !(this instanceof InlineTextNode) && !(this instanceof y0);
+  public void pushLayoutState() {
+    // Only a node that is neither InlineTextNode nor TSpanView starts from a fresh layout state.
+    boolean isRoot = !(this instanceof InlineTextNode) && !(this instanceof TSpanView);
 
-    TextLayoutState target = k();
-    ReadableMap props = this.i;
-    ArrayList xList = this.s;
-    ArrayList yList = this.t;
-    ArrayList dxList = this.v;
-    ArrayList dyList = this.w;
-    ArrayList rotationList = this.u;
+    TextLayoutState target = getTextRootLayoutState();
+    ReadableMap props = this.mFont;
+    ArrayList xList = this.mPositionX;
+    ArrayList yList = this.mPositionY;
+    ArrayList dxList = this.mDeltaX;
+    ArrayList dyList = this.mDeltaY;
+    ArrayList rotationList = this.mRotate;
     Integer noIndex = Integer.valueOf(-1);
     // The outermost node zeroes every depth and position and sets every index to -1, so values
     // left from an earlier layout do not carry into this one.
@@ -174,43 +179,49 @@ public class z0 extends g {
     target.finishPush();
   }
 
-  public final Path o(Canvas canvas, Paint paint) {
+  public final Path getGroupPath(Canvas canvas, Paint paint) {
     if (this.mPath != null) {
       return this.mPath;
     } else {
-      // m() and l() bracket the super call so the path is built with this node's lists pushed.
-      this.m();
+      // pushLayoutState() and popLayoutState() bracket the super call so the path is built with
+      // this node's lists pushed.
+      this.pushLayoutState();
       this.mPath = super.getPath(canvas, paint);
-      this.l();
+      this.popLayoutState();
       return this.mPath;
     }
   }
 
   /**
-   * Recursively sums p() over direct z0 children; other views add nothing, and no children gives
-   * 0.0. A NaN total is never kept, so it is recomputed on every call.
+   * Recursively sums getSubtreeTextChunksTotalAdvance() over direct TextView children; other views
+   * add nothing, and no children gives 0.0. A NaN total is never kept, so it is recomputed on every
+   * call.
    */
-  public double p(Paint paint) {
-    if (!Double.isNaN(this.x)) {
-      return this.x;
+  public double getSubtreeTextChunksTotalAdvance(Paint paint) {
+    if (!Double.isNaN(this.cachedAdvance)) {
+      return this.cachedAdvance;
     } else {
       double res = 0.0D;
 
       for (int i = 0; i < this.getChildCount(); ++i) {
         View child = this.getChildAt(i);
-        if (child instanceof z0) {
-          res += ((z0) child).p(paint);
+        if (child instanceof TextView) {
+          res += ((TextView) child).getSubtreeTextChunksTotalAdvance(paint);
         }
       }
 
-      this.x = res;
+      this.cachedAdvance = res;
       return res;
     }
   }
 
-  public void q(String name) {
+  /**
+   * Sets the alignment baseline by name (react-native-svg's setMethod, for its "alignmentBaseline"
+   * prop).
+   */
+  public void setAlignmentBaseline(String name) {
     // invalidate() drops caches only when a path was already built.
-    this.r = BaselineAlignment.fromName(name);
+    this.mAlignmentBaseline = BaselineAlignment.fromName(name);
     this.invalidate();
   }
 }
