@@ -31,8 +31,6 @@ public class TextView extends GroupView {
   public LengthValue mInlineSize = null;
   public LengthValue mTextLength = null;
   public String mBaselineShift = null;
-  // The length adjust as an int; nothing here reads it. The default 1 presumably stands for
-  // react-native-svg's default, "spacing".
   public int mLengthAdjust = 1;
   // Cached sum of the children's getSubtreeTextChunksTotalAdvance() values; NaN until computed.
   public double cachedAdvance = Double.NaN;
