@@ -20,6 +20,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.evmero.bridge.DawnNativeModule;
 import com.evmero.bridge.R;
 import com.evmero.bridge.ScreenRecorderService;
+import com.oney.WebRTCModule.GetUserMediaImpl;
 import com.oney.WebRTCModule.MediaProjectionService;
 
 import java.util.concurrent.CompletableFuture;
@@ -29,7 +30,7 @@ import kotlin.concurrent.ThreadsKt;
 
 /**
  * One listener serves two kinds of target. Kind 0 means target is a DawnNativeModule; any other
- * kind means target is a com.oney.WebRTCModule.b.
+ * kind means target is a com.oney.WebRTCModule.GetUserMediaImpl.
  */
 public final class ActivityResultListener extends BaseActivityEventListener {
     public final int kind;
@@ -179,18 +180,18 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                 // The base handler runs first. After that, only the WebRTC projection request code
                 // is handled here.
                 super.onActivityResult(activity, i, i2, intent);
-                if (i == com.oney.WebRTCModule.b.j) {
-                    com.oney.WebRTCModule.b mediaModule = (com.oney.WebRTCModule.b) this.target;
-                    Promise promise3 = mediaModule.e;
+                if (i == GetUserMediaImpl.PERMISSION_REQUEST_CODE) {
+                    GetUserMediaImpl mediaModule = (GetUserMediaImpl) this.target;
+                    Promise promise3 = mediaModule.displayMediaPromise;
                     if (promise3 != null) {
                         if (i2 != -1) {
                             // Denial rejects with the web NotAllowedError name, and the promise is
                             // cleared so it cannot be rejected again.
                             promise3.reject("DOMException", "NotAllowedError");
-                            ((com.oney.WebRTCModule.b) this.target).e = null;
+                            ((GetUserMediaImpl) this.target).displayMediaPromise = null;
                             return;
                         }
-                        mediaModule.f = intent;
+                        mediaModule.mediaProjectionPermissionResultData = intent;
                         int projectionState = MediaProjectionService.i;
                         CompletableFuture completedFuture;
                         // When the helper is disabled, the future starts out complete and no

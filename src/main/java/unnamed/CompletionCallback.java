@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.Promise;
-import com.oney.WebRTCModule.b;
+import com.oney.WebRTCModule.GetUserMediaImpl;
 
 import java.util.function.BiConsumer;
 
@@ -19,14 +19,14 @@ public final class CompletionCallback implements BiConsumer<Object, Throwable> {
 
     @Override
     public void accept(Object result, Throwable error) {
-        b module = (b) listener.target;
-        Promise promise = module.e;
+        GetUserMediaImpl module = (GetUserMediaImpl) listener.target;
+        Promise promise = module.displayMediaPromise;
         if (promise == null) return;
         if (error != null) {
-            module.e = null;
+            module.displayMediaPromise = null;
             promise.reject("DOMException", String.valueOf(error));
             return;
         }
-        module.startCapture(module.f);
+        module.startCapture(module.mediaProjectionPermissionResultData);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.oney.WebRTCModule.d;
+import com.oney.WebRTCModule.WebRTCView;
 
 /** Runs a renderer event on the video view's UI thread; kind 2: the first frame was shown. */
 public final class RendererViewTask implements Runnable {
-    public final d view;
+    public final WebRTCView view;
     public final int kind;
 
-    public RendererViewTask(d view, int kind) {
+    public RendererViewTask(WebRTCView view, int kind) {
         this.view = view;
         this.kind = kind;
     }

@@ -7,9 +7,9 @@ import org.webrtc.RendererCommon;
  * UI thread.
  */
 public final class VideoRendererEvents implements RendererCommon.RendererEvents {
-    public final com.oney.WebRTCModule.d renderView;
+    public final com.oney.WebRTCModule.WebRTCView renderView;
 
-    public VideoRendererEvents(com.oney.WebRTCModule.d renderView) {
+    public VideoRendererEvents(com.oney.WebRTCModule.WebRTCView renderView) {
         this.renderView = renderView;
     }
 
@@ -21,28 +21,28 @@ public final class VideoRendererEvents implements RendererCommon.RendererEvents 
     @Override // org.webrtc.RendererCommon.RendererEvents
     public final void onFrameResolutionChanged(int width, int height, int rotation) {
         boolean zChanged;
-        com.oney.WebRTCModule.d videoView = this.renderView;
+        com.oney.WebRTCModule.WebRTCView videoView = this.renderView;
         // All three checks and writes happen under one lock, so the values change together.
-        synchronized (videoView.l) {
+        synchronized (videoView.layoutSyncRoot) {
             zChanged = false;
-            if (videoView.i != height) {
-                videoView.i = height;
+            if (videoView.frameHeight != height) {
+                videoView.frameHeight = height;
                 zChanged = true;
             }
-            if (videoView.j != rotation) {
-                videoView.j = rotation;
+            if (videoView.frameRotation != rotation) {
+                videoView.frameRotation = rotation;
                 zChanged = true;
             }
-            if (videoView.k != width) {
-                videoView.k = width;
+            if (videoView.frameWidth != width) {
+                videoView.frameWidth = width;
                 zChanged = true;
             }
         }
         // Nothing is posted unless a value actually changed. The DimensionTask is added only when
-        // u is set.
+        // onDimensionsChangeEnabled is set.
         if (zChanged) {
-            videoView.post(videoView.p);
-            if (videoView.u) {
+            videoView.post(videoView.requestSurfaceViewRendererLayoutRunnable);
+            if (videoView.onDimensionsChangeEnabled) {
                 videoView.post(new DimensionTask(videoView, width, height, 3));
             }
         }

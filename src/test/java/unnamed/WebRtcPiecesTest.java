@@ -15,10 +15,10 @@ import android.os.Looper;
 import com.evmero.bridge.MainActivity;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.runtime.ReactHostImpl;
+import com.oney.WebRTCModule.GetUserMediaImpl;
 import com.oney.WebRTCModule.MediaProjectionService;
 import com.oney.WebRTCModule.WebRTCModule;
-import com.oney.WebRTCModule.b;
-import com.oney.WebRTCModule.d;
+import com.oney.WebRTCModule.WebRTCView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -48,7 +48,7 @@ public class WebRtcPiecesTest {
   public void rendererEventsUpdateTheVideoView() throws InterruptedException {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     int[] relayouts = {0};
-    d view = new d(activity) {
+    WebRTCView view = new WebRTCView(activity) {
       @Override
       public void requestLayout() {
         super.requestLayout();
@@ -67,9 +67,9 @@ public class WebRtcPiecesTest {
     assertTrue(view.firstFrameShown);
 
     events.onFrameResolutionChanged(640, 480, 90);
-    assertEquals(640, view.k);
-    assertEquals(480, view.i);
-    assertEquals(90, view.j);
+    assertEquals(640, view.frameWidth);
+    assertEquals(480, view.frameHeight);
+    assertEquals(90, view.frameRotation);
     assertEquals(0, relayouts[0]);
     shadowOf(main).idle();
     assertEquals(1, relayouts[0]); // the posted relayout ran
@@ -78,12 +78,12 @@ public class WebRtcPiecesTest {
     events.onFrameResolutionChanged(640, 480, 90);
     assertTrue(shadowOf(main).isIdle()); // no change, nothing posted
 
-    view.u = true;
+    view.onDimensionsChangeEnabled = true;
     Thread writer = new Thread(() -> events.onFrameResolutionChanged(320, 240, 0));
-    synchronized (view.l) {
+    synchronized (view.layoutSyncRoot) {
       writer.start();
       writer.join(200);
-      assertEquals(640, view.k); // the writer waits for the view's lock
+      assertEquals(640, view.frameWidth); // the writer waits for the view's lock
     }
     writer.join();
     shadowOf(main).idle();
@@ -104,7 +104,7 @@ public class WebRtcPiecesTest {
   @Test
   public void screenCaptureConsentCompletesTheModuleRequest() throws InterruptedException {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    b module = new b();
+    GetUserMediaImpl module = new GetUserMediaImpl();
     ((ReactHostImpl) ((com.evmero.bridge.MainApplication) activity.getApplication()).getReactHost()).getCurrentReactContext()
         .addActivityEventListener(new ActivityResultListener(1, module));
     BlockingQueue<String> got = new LinkedBlockingQueue<>();
@@ -119,16 +119,16 @@ public class WebRtcPiecesTest {
     android.app.Application app = activity.getApplication();
     Looper main = Looper.getMainLooper();
 
-    module.e = promise;
-    activity.startActivityForResult(ask, b.j);
+    module.displayMediaPromise = promise;
+    activity.startActivityForResult(ask, GetUserMediaImpl.PERMISSION_REQUEST_CODE);
     shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
     assertEquals("DOMException NotAllowedError", got.poll());
-    assertNull(module.e);
+    assertNull(module.displayMediaPromise);
 
-    module.e = promise; // consent: the service starts and completes the request
-    activity.startActivityForResult(ask, b.j);
+    module.displayMediaPromise = promise; // consent: the service starts and completes the request
+    activity.startActivityForResult(ask, GetUserMediaImpl.PERMISSION_REQUEST_CODE);
     grant.run();
-    assertSame(data, module.f);
+    assertSame(data, module.mediaProjectionPermissionResultData);
     NotificationManager nm = app.getSystemService(NotificationManager.class);
     assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel("ongoing").getImportance());
     Intent started = shadowOf(app).getNextStartedService();
@@ -136,21 +136,21 @@ public class WebRtcPiecesTest {
     assertNull(got.poll());
     Robolectric.buildService(MediaProjectionService.class, started).create().startCommand(0, 1);
     assertEquals("resolve " + data, got.poll(5, TimeUnit.SECONDS));
-    assertNull(module.e);
+    assertNull(module.displayMediaPromise);
 
-    module.e = promise; // a service that never starts: rejected after 10 s
-    activity.startActivityForResult(ask, b.j);
+    module.displayMediaPromise = promise; // a service that never starts: rejected after 10 s
+    activity.startActivityForResult(ask, GetUserMediaImpl.PERMISSION_REQUEST_CODE);
     grant.run();
     assertNotNull(shadowOf(app).getNextStartedService());
     shadowOf(main).idleFor(Duration.ofMillis(9999));
     assertNull(got.poll());
     shadowOf(main).idleFor(Duration.ofMillis(1));
     assertEquals("DOMException java.util.concurrent.TimeoutException", got.poll(5, TimeUnit.SECONDS));
-    assertNull(module.e);
+    assertNull(module.displayMediaPromise);
 
     MediaProjectionHelper.get().enabled = false; // helper off: no service, completes at once
-    module.e = promise;
-    activity.startActivityForResult(ask, b.j);
+    module.displayMediaPromise = promise;
+    activity.startActivityForResult(ask, GetUserMediaImpl.PERMISSION_REQUEST_CODE);
     grant.run();
     assertNull(shadowOf(app).getNextStartedService());
     assertEquals("resolve " + data, got.poll(5, TimeUnit.SECONDS));

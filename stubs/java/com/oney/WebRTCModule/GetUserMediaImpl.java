@@ -8,17 +8,17 @@ import com.facebook.react.bridge.Promise;
  * Stand-in for the WebRTC module's display-media (screen capture) request: holds the pending
  * promise and the consent data; capture itself is not done here.
  */
-public class b {
+public class GetUserMediaImpl {
     /** Request code of the screen-capture consent activity. */
-    public static final int j = 6200;
-    public Promise e;
-    public Intent f;
+    public static final int PERMISSION_REQUEST_CODE = 6200;
+    public Promise displayMediaPromise;
+    public Intent mediaProjectionPermissionResultData;
 
     /** Takes the consent data and resolves the pending request with it. */
     public void startCapture(Intent data) {
-        f = data;
-        Promise promise = e;
-        e = null;
+        mediaProjectionPermissionResultData = data;
+        Promise promise = displayMediaPromise;
+        displayMediaPromise = null;
         if (promise != null) promise.resolve(data);
     }
 }
