@@ -192,7 +192,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                             return;
                         }
                         mediaModule.mediaProjectionPermissionResultData = intent;
-                        int projectionState = MediaProjectionService.i;
+                        int projectionState = MediaProjectionService.NOTIFICATION_ID;
                         CompletableFuture completedFuture;
                         // When the helper is disabled, the future starts out complete and no
                         // service is started.
@@ -201,7 +201,7 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                         } else {
                             completedFuture = new CompletableFuture<>();
                             // The future is published statically so the service can complete it.
-                            MediaProjectionService.j = completedFuture;
+                            MediaProjectionService.startFuture = completedFuture;
                             int notificationId = ProjectionNotifications.notificationId;
                             int sdkInt = Build.VERSION.SDK_INT;
                             // Notification channels exist only on API 26 and later. The channel is
@@ -231,14 +231,14 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                                             : activity.startService(serviceIntent);
                                 } catch (RuntimeException e) {
                                     Log.w("MediaProjectionService", "Media projection service not started", e);
-                                    MediaProjectionService.j = null;
+                                    MediaProjectionService.startFuture = null;
                                     completedFuture.completeExceptionally(e);
                                     break startService;
                                 }
                                 // A null component means no matching service was found.
                                 if (componentName == null) {
                                     Log.w("MediaProjectionService", "Media projection service not started");
-                                    MediaProjectionService.j = null;
+                                    MediaProjectionService.startFuture = null;
                                     completedFuture.completeExceptionally(new RuntimeException("Media projection service not started"));
                                 } else {
                                     Log.i("MediaProjectionService", "Media projection service started");

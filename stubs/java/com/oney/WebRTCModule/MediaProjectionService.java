@@ -17,15 +17,15 @@ import unnamed.ProjectionNotifications;
  * completes the future the screen-capture request waits on.
  */
 public class MediaProjectionService extends Service {
-    public static int i;
-    public static CompletableFuture j;
+    public static int NOTIFICATION_ID;
+    public static CompletableFuture startFuture;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(ProjectionNotifications.notificationId, new Notification.Builder(this, NotificationChannels.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_bridge).setOngoing(true).build());
-        CompletableFuture future = j;
-        j = null;
+        CompletableFuture future = startFuture;
+        startFuture = null;
         if (future != null) future.complete(null);
         return START_NOT_STICKY;
     }
