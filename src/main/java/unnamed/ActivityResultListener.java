@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -182,35 +183,33 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                 super.onActivityResult(activity, i, i2, intent);
                 if (i == GetUserMediaImpl.PERMISSION_REQUEST_CODE) {
                     GetUserMediaImpl mediaModule = (GetUserMediaImpl) this.target;
-                    Promise promise3 = mediaModule.displayMediaPromise;
-                    if (promise3 != null) {
-                        if (i2 != -1) {
+                    Promise promise = mediaModule.displayMediaPromise;
+                    if (promise != null) {
+                        if (i2 != Activity.RESULT_OK) {
                             // Denial rejects with the web NotAllowedError name, and the promise is
                             // cleared so it cannot be rejected again.
-                            promise3.reject("DOMException", "NotAllowedError");
-                            ((GetUserMediaImpl) this.target).displayMediaPromise = null;
+                            promise.reject("DOMException", "NotAllowedError");
+                            mediaModule.displayMediaPromise = null;
                             return;
                         }
                         mediaModule.mediaProjectionPermissionResultData = intent;
-                        int projectionState = MediaProjectionService.NOTIFICATION_ID;
-                        CompletableFuture completedFuture;
+                        CompletableFuture startFuture;
                         // When the helper is disabled, the future starts out complete and no
                         // service is started.
                         if (!MediaProjectionHelper.get().enabled) {
-                            completedFuture = CompletableFuture.completedFuture((Object) null);
+                            startFuture = CompletableFuture.completedFuture(null);
                         } else {
-                            completedFuture = new CompletableFuture<>();
+                            startFuture = new CompletableFuture<>();
                             // The future is published statically so the service can complete it.
-                            MediaProjectionService.startFuture = completedFuture;
-                            int notificationId = ProjectionNotifications.notificationId;
+                            MediaProjectionService.startFuture = startFuture;
                             int sdkInt = Build.VERSION.SDK_INT;
                             // Notification channels exist only on API 26 and later. The channel is
                             // created once and skipped if already present.
-                            if (sdkInt >= 26) {
+                            if (sdkInt >= Build.VERSION_CODES.O) {
                                 if (activity == null) {
                                     Log.d("g61", " Cannot create notification channel: no current context");
                                 } else {
-                                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+                                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                                     if (NotificationChannels.findChannel(notificationManager) == null) {
                                         ApiCompat.verify();
                                         NotificationChannel channel = NotificationChannels.createChannel(activity.getString(R.string.ongoing_notification_channel_name));
@@ -227,28 +226,28 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                                 ComponentName componentName;
                                 try {
                                     // API 26 and later require startForegroundService.
-                                    componentName = sdkInt >= 26 ? activity.startForegroundService(serviceIntent)
+                                    componentName = sdkInt >= Build.VERSION_CODES.O ? activity.startForegroundService(serviceIntent)
                                             : activity.startService(serviceIntent);
                                 } catch (RuntimeException e) {
                                     Log.w("MediaProjectionService", "Media projection service not started", e);
                                     MediaProjectionService.startFuture = null;
-                                    completedFuture.completeExceptionally(e);
+                                    startFuture.completeExceptionally(e);
                                     break startService;
                                 }
                                 // A null component means no matching service was found.
                                 if (componentName == null) {
                                     Log.w("MediaProjectionService", "Media projection service not started");
                                     MediaProjectionService.startFuture = null;
-                                    completedFuture.completeExceptionally(new RuntimeException("Media projection service not started"));
+                                    startFuture.completeExceptionally(new RuntimeException("Media projection service not started"));
                                 } else {
                                     Log.i("MediaProjectionService", "Media projection service started");
                                 }
                             }
                         }
                         // A timeout task is posted on the main looper with a 10000 ms delay.
-                        new Handler(Looper.getMainLooper()).postDelayed(new TimeoutTask(29, completedFuture), 10000);
+                        new Handler(Looper.getMainLooper()).postDelayed(new TimeoutTask(29, startFuture), 10000);
                         // Success, failure and timeout all finish on Executors.executor.
-                        completedFuture.whenCompleteAsync(new CompletionCallback(this), Executors.executor);
+                        startFuture.whenCompleteAsync(new CompletionCallback(this), Executors.executor);
                         return;
                     }
                     return;
