@@ -213,9 +213,9 @@ public final class ActivityResultListener extends BaseActivityEventListener {
                                     if (NotificationChannels.findChannel(notificationManager) == null) {
                                         ApiCompat.verify();
                                         NotificationChannel channel = NotificationChannels.createChannel(activity.getString(R.string.ongoing_notification_channel_name));
-                                        NotificationChannels.prepareChannel(channel);
-                                        NotificationChannels.configureChannel(channel);
-                                        NotificationChannels.finalizeChannel(channel);
+                                        NotificationChannels.hideBadge(channel);
+                                        NotificationChannels.disableLights(channel);
+                                        NotificationChannels.disableVibration(channel);
                                         notificationManager.createNotificationChannel(channel);
                                     }
                                 }

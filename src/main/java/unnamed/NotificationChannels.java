@@ -15,15 +15,15 @@ public final class NotificationChannels {
         return new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
     }
 
-    public static void prepareChannel(NotificationChannel channel) {
+    public static void hideBadge(NotificationChannel channel) {
         channel.setShowBadge(false);
     }
 
-    public static void configureChannel(NotificationChannel channel) {
+    public static void disableLights(NotificationChannel channel) {
         channel.enableLights(false);
     }
 
-    public static void finalizeChannel(NotificationChannel channel) {
+    public static void disableVibration(NotificationChannel channel) {
         channel.enableVibration(false);
     }
 }
