@@ -17,7 +17,6 @@ import unnamed.ProjectionNotifications;
  * completes the future the screen-capture request waits on.
  */
 public class MediaProjectionService extends Service {
-    public static int NOTIFICATION_ID;
     public static CompletableFuture startFuture;
 
     @Override
