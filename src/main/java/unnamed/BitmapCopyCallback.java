@@ -36,27 +36,27 @@ public final class BitmapCopyCallback implements PixelCopy.OnPixelCopyFinishedLi
         Bitmap bitmap = this.source;
         BitmapReadyListener listener = this.callback;
         int code = this.requestCode;
-        Bitmap bitmapCreateBitmap = null;
-        // 0 is PixelCopy.SUCCESS. Every other result takes the fallback path.
-        if (copyResult == 0) {
-            Bitmap bitmapCreateBitmap2 = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
-            new Canvas(bitmapCreateBitmap2).drawBitmap(bitmap, this.srcX, this.srcY, null);
+        Bitmap fallbackBitmap = null;
+        // Every result other than PixelCopy.SUCCESS takes the fallback path.
+        if (copyResult == PixelCopy.SUCCESS) {
+            Bitmap croppedBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+            new Canvas(croppedBitmap).drawBitmap(bitmap, this.srcX, this.srcY, null);
             // The source bitmap is recycled in both branches, so it must not be used after this
             // callback.
             bitmap.recycle();
-            listener.onBitmapReady(code, bitmapCreateBitmap2);
+            listener.onBitmapReady(code, croppedBitmap);
         } else {
             bitmap.recycle();
             // Pixel copy failed: fall back to drawing the view directly
             View view = this.view;
             if (view.getWidth() > 0 && view.getHeight() > 0) {
-                bitmapCreateBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                view.draw(new Canvas(bitmapCreateBitmap));
+                fallbackBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(fallbackBitmap));
             }
             // A view with zero width or height gives no bitmap, and then the listener is never
             // called.
-            if (bitmapCreateBitmap != null) {
-                listener.onBitmapReady(code, bitmapCreateBitmap);
+            if (fallbackBitmap != null) {
+                listener.onBitmapReady(code, fallbackBitmap);
             }
         }
     }
