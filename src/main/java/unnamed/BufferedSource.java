@@ -24,7 +24,7 @@ public interface BufferedSource extends RawByteSource, ReadableByteChannel {
 
     byte readByte();
 
-    String u() throws EOFException;
+    String readUtf8LineStrict() throws EOFException;
 
     long C() throws EOFException;
 
@@ -38,7 +38,7 @@ public interface BufferedSource extends RawByteSource, ReadableByteChannel {
 
     void skip(long byteCount);
 
-    void E(Buffer sink, long byteCount) throws EOFException;
+    void readFully(Buffer sink, long byteCount) throws EOFException;
 
     String k(long byteCount) throws EOFException;
 }
