@@ -29,7 +29,7 @@ public final class SunTimes {
         double anomaly = meanAnomaly;
         double center1 = Math.sin(anomaly) * 0.03341960161924362 + anomaly;
         double center2 = Math.sin(2.0F * meanAnomaly) * 0.00034906598739326 + center1;
-        double solarLng = Math.sin(meanAnomaly * 3.0F) * 5.236000106378924e-06 + center2 + 1.796593063 + 3.141592653589793;
+        double solarLng = Math.sin(meanAnomaly * 3.0F) * 5.236000106378924e-06 + center2 + 1.796593063 + Math.PI;
         // Longitude as a fraction of a day, for example lon 90 gives -0.25.
         double arcLongitude = -lon / 360.0;
         double n = Math.round(daysSince2000 - 0.0009F - arcLongitude) + 0.0009F + arcLongitude;

@@ -16,7 +16,7 @@ public interface SvgViewManagerInterface extends ViewPropsInterface {
 
     void setClipRule(View view, int value);
 
-    void setColor(View view, Integer num);
+    void setColor(View view, Integer value);
 
     void setDisplay(View view, String value);
 
