@@ -3,7 +3,9 @@ package com.evmero.bridge;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
@@ -63,8 +65,8 @@ public final class ScreenRecorderService extends Service {
     }
     mediaProjection = null;
     instance = null;
-    // 1 is STOP_FOREGROUND_REMOVE, so the notification is removed too.
-    stopForeground(1);
+    // STOP_FOREGROUND_REMOVE removes the notification too.
+    stopForeground(STOP_FOREGROUND_REMOVE);
     stopSelf();
     return file == null || !file.exists() || file.length() <= 0L ? null : file;
   }
@@ -86,8 +88,8 @@ public final class ScreenRecorderService extends Service {
   public final int onStartCommand(Intent intent, int flags, int startId) {
     try {
       if (Build.VERSION.SDK_INT >= 26) {
-        final Object nm = getSystemService("notification");
-        final NotificationManager manager = (NotificationManager) nm;
+        final NotificationManager manager =
+            (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationHelper.prepareChannel();
         manager.createNotificationChannel(
             NotificationHelper.createChannel());
@@ -106,15 +108,15 @@ public final class ScreenRecorderService extends Service {
       // getMediaProjection is called.
       startForeground(411, notification);
 
-      final Object pm = getSystemService("media_projection");
-      final MediaProjectionManager pmanager = (MediaProjectionManager) pm;
+      final MediaProjectionManager projectionManager =
+          (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
       if (intent != null) {
-        final Intent projectionData = (Intent) intent.getParcelableExtra("data");
+        final Intent projectionData = intent.getParcelableExtra("data");
         if (projectionData != null) {
           // A null intent or missing "data" extra reaches the catch below, which reports failure
           // and cleans up.
           final int code = intent.getIntExtra("code", -1);
-          final MediaProjection projection = pmanager.getMediaProjection(code, projectionData);
+          final MediaProjection projection = projectionManager.getMediaProjection(code, projectionData);
           mediaProjection = projection;
           ProjectionCallback callback = new ProjectionCallback(1, this);
           projection.registerCallback(callback, new Handler(getMainLooper()));
@@ -132,12 +134,11 @@ public final class ScreenRecorderService extends Service {
           outputFile = outFile;
 
           final MediaRecorder recorder = new MediaRecorder();
-          // The value 2 means SURFACE for the source, MPEG_4 for the format and H264 for the
-          // encoder; recording runs at 30 fps and 6 Mbit/s.
-          recorder.setVideoSource(2);
-          recorder.setOutputFormat(2);
+          // Recording runs at 30 fps and 6 Mbit/s.
+          recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+          recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
           recorder.setOutputFile(outFile.getAbsolutePath());
-          recorder.setVideoEncoder(2);
+          recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
           recorder.setVideoSize(evenWidth, evenHeight);
           recorder.setVideoFrameRate(30);
           recorder.setVideoEncodingBitRate(6000000);
@@ -146,14 +147,14 @@ public final class ScreenRecorderService extends Service {
 
           final MediaProjection proj = mediaProjection;
           // The input surface exists only after prepare(), and the virtual display must feed it
-          // before start(). Flag 16 is VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR.
+          // before start().
           final Surface surface = recorder.getSurface();
           final VirtualDisplay vd = proj.createVirtualDisplay(
               "DawnRecorder",
               evenWidth,
               evenHeight,
               metrics.densityDpi,
-              16,
+              DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
               surface,
               null,
               null);
@@ -167,8 +168,8 @@ public final class ScreenRecorderService extends Service {
             cb.onResult(Boolean.TRUE, null);
           }
           ScreenRecorderService.pendingCallback = null;
-          // 2 is START_NOT_STICKY, so the system does not restart the service with a null intent.
-          return 2;
+          // START_NOT_STICKY: the system does not restart the service with a null intent.
+          return START_NOT_STICKY;
         }
       }
       throw new IllegalStateException("화면 권한이 없습니다");
@@ -181,7 +182,7 @@ public final class ScreenRecorderService extends Service {
       }
       ScreenRecorderService.pendingCallback = null;
       stopRecording();
-      return 2;
+      return START_NOT_STICKY;
     }
   }
 }
