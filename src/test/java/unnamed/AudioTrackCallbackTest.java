@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M3: only the current track's events wake the renderer or end the presentation. */
+/** Only the current track's events wake the renderer or end the presentation. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTrackCallbackTest {
   @Test

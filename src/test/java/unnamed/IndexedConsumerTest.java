@@ -24,7 +24,7 @@ public class IndexedConsumerTest {
     assertEquals(List.of("notifyFlagtruetrue", "updateFlagtruetrue", "applyFlagtruetrue", "reportFlagtruetrue"), calls);
   }
 
-  /** M6: DispatchTask's dispatch, accept, build and deliver. */
+  /** DispatchTask's dispatch, accept, build and deliver. */
   @Test
   public void dispatchTaskShapes() {
     Key key = new Key();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.FrameMetricsBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindow;
 
-/** R1–R4 in the running app: the host's own React context and event dispatcher. */
+/** React pieces in the running app: the host's own React context and event dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactPiecesTest {
   private Activity activity;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.VoiceChat;
 
-/** Bridge jobs B1–B7: the module or startGame sends the intent, the service runs the tunnel stand-in. */
+/** The bridge: the module or startGame sends the intent, the service runs the tunnel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();

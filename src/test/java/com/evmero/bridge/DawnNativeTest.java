@@ -39,7 +39,7 @@ import unnamed.OverlayController;
 import unnamed.PeerInfo;
 import unnamed.TunnelEngine;
 
-/** DawnNative's calls (N1-N18) on the module the started app registered, as JS reaches it. */
+/** DawnNative's calls on the module the started app registered, as JS reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DawnNativeTest {
   ActivityController<MainActivity> controller;
