@@ -28,6 +28,7 @@ import java.util.Locale;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import unnamed.DetectCallback;
@@ -281,6 +282,8 @@ public final class BridgeService extends Service {
     String urlNow2 = launch.getStringExtra("url");
     String serverUrl2 = urlNow2 != null ? urlNow2 : "";
     String mode = launch.getStringExtra("mode");
+    // Every engine's status and error lines go to the service log.
+    Function1 logListener = message -> { log(String.valueOf(message)); return Unit.INSTANCE; };
     if (mode != null) {
       // The hash only preselects a case and the equals check decides. A null mode or one that
       // matches no case falls through to stopBridge().
@@ -289,7 +292,7 @@ public final class BridgeService extends Service {
             if (!mode.equals("detect")) break;
             state = "detect";
             TunnelEngine det = new TunnelEngine(
-                this, "detect", "-", serverUrl2, message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
+                this, "detect", "-", serverUrl2, logListener);
             connection = det;
             TunnelEngine.detectHandler = new DetectCallback(0, this, serverUrl2);
             // A failed start clears service_active through stopBridge(), so the mode is not
@@ -306,7 +309,7 @@ public final class BridgeService extends Service {
             String hostRole = room.equalsIgnoreCase("watch") ? "watch" : "host";
             TunnelEngine hostEngine = new TunnelEngine(
                 this, hostRole, room, serverUrl2,
-                message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
+                logListener);
             connection = hostEngine;
             if (!hostEngine.start()) { stopBridge(); return Service.START_NOT_STICKY; }
             log("호스팅 시작 (방 " + room + ") — 마인크래프트에서 월드를 열고 LAN 공개를 켜세요");
@@ -318,7 +321,7 @@ public final class BridgeService extends Service {
             state = "join";
             TunnelEngine guestEngine = new TunnelEngine(
                 this, "guest", room, serverUrl2,
-                message -> { log(String.valueOf(message)); return Unit.INSTANCE; });
+                logListener);
             connection = guestEngine;
             if (!guestEngine.start()) { stopBridge(); return Service.START_NOT_STICKY; }
             log("참가: 방 " + room + " — 마인크래프트 친구 탭을 여세요");
